@@ -16,6 +16,12 @@ public final class Actor {
 	public int renderY;
 	public int stepIndex;
 	public int speed;
+	public byte direction;   // 0 left, 1 down, 2 right, 3 up, 4 standing
+	public boolean turning;
+	public byte distance;
+	public int range;        // how far from its target the actor may wander
+	public int targetX;
+	public int targetY;
 
 	private int dx;
 	private int dy;
@@ -45,6 +51,13 @@ public final class Actor {
 		this.dx = 0;
 		this.dy = 0;
 		this.jumpOffset = 0;
+	}
+
+	// faces left or right; up and down keep the facing
+	public final void face(int dir) {
+		if (dir == 0 || dir == 2) {
+			this.stage.flipped = dir == 0;
+		}
 	}
 
 	public final void setState(int state) {

@@ -110,39 +110,39 @@ public final class ExitPrompt extends GameScene {
 			if (key == 0) {
 				this.state = 2;
 			} else if (key == 1) {
-				Navigator.open(0, 1);
+				screenManager.switchScene(0, 1);
 			}
 			break;
 		case 2:
 			if (key == 0) {
-				if (Navigator.canvas.getProperty("cmccURL") != null) {
-					GameMIDlet.openUrl(Navigator.canvas.getProperty("cmccURL"));
+				if (screenManager.canvas.getProperty("cmccURL") != null) {
+					GameMIDlet.openUrl(screenManager.canvas.getProperty("cmccURL"));
 					try {
 						Thread.sleep(1000L);
 					} catch (Exception e) {
 					}
-					Navigator.back();
+					screenManager.back();
 				} else {
-					Navigator.back();
+					screenManager.back();
 				}
 			} else if (key == 1) {
-				Navigator.back();
+				screenManager.back();
 			}
 			break;
 		case 3:
 			if (key == 0) {
-				if (Config.url != null) {
-					GameMIDlet.openUrl(Config.url);
+				if (Config.linkTarget != null) {
+					GameMIDlet.openUrl(Config.linkTarget);
 					try {
 						Thread.sleep(1000L);
 					} catch (Exception e) {
 					}
-					Navigator.back();
+					screenManager.back();
 				} else {
-					Navigator.open(0, 1);
+					screenManager.switchScene(0, 1);
 				}
 			} else if (key == 1) {
-				Navigator.open(0, 1);
+				screenManager.switchScene(0, 1);
 			}
 			break;
 		}

@@ -141,7 +141,7 @@ public final class FishingGame extends GameScene {
                 fish.frameTime = ( fish.offsetY << 4 ) + ( GameConfig.screenH - 16 - ( fish.owner.mapHeight << 4 ) ) / 2 + 16;
                 fish.sprite = SpriteBank.getSprite( fish.originX + 1000 );
                 fish.mode = 1;
-                fish.frameCount = ResourceLoader.random( 100 ) % 4;
+                fish.frameCount = ResourceLoader.randomBelow( 100 ) % 4;
                 fish.index = row[ 8 ];
                 this.fishes.addElement( fish );
             }
@@ -219,7 +219,7 @@ public final class FishingGame extends GameScene {
         }
 
         graphics.setClip( 0, 0, GameConfig.screenW, GameConfig.screenH );
-        TextRenderer.drawBackground( graphics, originX, originY, originX, originY, GameConfig.screenW, GameConfig.screenH );
+        TextRenderer.drawBackgroundRect( graphics, originX, originY, originX, originY, GameConfig.screenW, GameConfig.screenH );
         TextRenderer.fillBox( graphics, 1, 1, GameConfig.screenW - 2, GameConfig.lineSpacing, 0 );
         TextRenderer.drawBox( graphics, 0, 0, GameConfig.screenW - 2, GameConfig.lineSpacing + 3, 0 );
         graphics.setColor( 16777215 );
@@ -289,7 +289,7 @@ public final class FishingGame extends GameScene {
                 if (this.resultCode == 3) {
                     this.message = new StringBuffer().append( ")恭喜你，钓到了:|(" ).append( this.fishName ).append( ")" ).toString();
                 } else if (this.resultCode == 4) {
-                    int roll = ResourceLoader.random( 100 );
+                    int roll = ResourceLoader.randomBelow( 100 );
                     this.message = roll < 25
                             ? ")鱼偷偷吃掉你的鱼饵，并大摇大摆的游走了。(钓鱼失败！"
                             : roll < 50
@@ -302,7 +302,7 @@ public final class FishingGame extends GameScene {
                 } else if (this.resultCode == 5) {
                     this.message = ")不要心急嘛，下手太快了，鱼儿都被你吓跑了。";
                 } else if (this.resultCode == 1) {
-                    this.message = ResourceLoader.random( 100 ) < 50 ? ")鱼奋力反抗，摆脱鱼钩逃走了…" : "鱼巧妙的一个翻身，华丽的躲过了你的拉杆！";
+                    this.message = ResourceLoader.randomBelow( 100 ) < 50 ? ")鱼奋力反抗，摆脱鱼钩逃走了…" : "鱼巧妙的一个翻身，华丽的躲过了你的拉杆！";
                 } else if (this.resultCode == 6) {
                     this.message = ")这条鱼很嚣张，看不起你的鱼饵，唉。。。";
                 }
@@ -379,32 +379,32 @@ public final class FishingGame extends GameScene {
                             break;
                     }
 
-                    if (ResourceLoader.random( 100 ) < 10) {
-                        int roll = ResourceLoader.random( 100 );
+                    if (ResourceLoader.randomBelow( 100 ) < 10) {
+                        int roll = ResourceLoader.randomBelow( 100 );
                         fish.frameCount = roll < 25 ? 3 : roll < 50 && roll > 25 ? 0 : roll > 50 && roll < 75 ? 1 : 2;
                     }
 
                     if (fish.frameIndex + fish.sprite.getFrameWidth() >= GameConfig.screenW - ( ( GameConfig.screenW / 16 - fish.owner.mapWidth ) / 2 << 4 ) - 16) {
                         fish.frameIndex -= 2;
-                        int roll = ResourceLoader.random( 75 );
+                        int roll = ResourceLoader.randomBelow( 75 );
                         fish.frameCount = roll < 25 ? 3 : roll < 50 && roll > 25 ? 0 : 2;
                     }
 
                     if (fish.frameIndex < 16 + ( ( GameConfig.screenW / 16 - fish.owner.mapWidth ) / 2 << 4 )) {
                         fish.frameIndex += 2;
-                        int roll = ResourceLoader.random( 75 );
+                        int roll = ResourceLoader.randomBelow( 75 );
                         fish.frameCount = roll < 25 ? 1 : roll < 50 && roll > 25 ? 0 : 2;
                     }
 
                     if (fish.frameTime < 32 + ( ( GameConfig.screenH / 16 - fish.owner.mapHeight ) / 2 << 4 )) {
                         fish.frameTime += 2;
-                        int roll = ResourceLoader.random( 75 );
+                        int roll = ResourceLoader.randomBelow( 75 );
                         fish.frameCount = roll < 25 ? 3 : roll < 50 && roll > 25 ? 1 : 2;
                     }
 
                     if (fish.frameTime + fish.sprite.getFrameHeight() >= GameConfig.screenH - 16 - ( ( GameConfig.screenH / 16 - fish.owner.mapHeight ) / 2 << 4 )) {
                         fish.frameTime -= 2;
-                        int roll = ResourceLoader.random( 75 );
+                        int roll = ResourceLoader.randomBelow( 75 );
                         fish.frameCount = roll < 25 ? 3 : roll < 50 && roll > 25 ? 0 : 1;
                     }
                     break;
@@ -416,7 +416,7 @@ public final class FishingGame extends GameScene {
 
         switch (this.state) {
             case 1:
-                if (this.timer++ > GameConfig.tileSize * ResourceLoader.random( 6, 12 )) {
+                if (this.timer++ > GameConfig.tileSize * ResourceLoader.randomInRange( 6, 12 )) {
                     this.timer = 0;
                     this.state = 4;
                     return;
@@ -476,9 +476,9 @@ public final class FishingGame extends GameScene {
                     this.messagePending = true;
                 } else if (this.timer > GameConfig.tileSize && this.timer <= GameConfig.tileSize << 1) {
                     this.timer = 0;
-                    SpriteSlot fish = (SpriteSlot) this.fishes.elementAt( ResourceLoader.random( 0, this.fishes.size() ) );
+                    SpriteSlot fish = (SpriteSlot) this.fishes.elementAt( ResourceLoader.randomInRange( 0, this.fishes.size() ) );
                     if (fish.index <= this.hook.tier) {
-                        if (fish.originY + this.hook.bonus > ResourceLoader.random( 0, 100 )) {
+                        if (fish.originY + this.hook.bonus > ResourceLoader.randomInRange( 0, 100 )) {
                             this.state = 2;
                             this.resultCode = 3;
                             this.fishName = fish.name;
@@ -501,7 +501,7 @@ public final class FishingGame extends GameScene {
                 return;
             }
             case 5:
-                this.screenManager.show( 4, 0 );
+                this.screenManager.switchScene( 0, 1 );
                 return;
             case 6: {
                 BaitMenu menu = this.baitMenu;
@@ -519,7 +519,7 @@ public final class FishingGame extends GameScene {
                     case 1:
                     case 7:
                         InputState.consume();
-                        menu.owner.screenManager.show( 4, 0 );
+                        menu.owner.screenManager.switchScene( 0, 1 );
                         chosen = null;
                         break;
                     case 2:

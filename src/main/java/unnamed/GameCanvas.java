@@ -204,12 +204,12 @@ public final class GameCanvas extends Canvas implements Runnable {
                 g.setColor(16777215);
 
                 int y = (GameConfig.screenH - 2 * GameConfig.lineSpacing) / 2 + GameConfig.padding;
-                int hintWidth = TextRenderer.measure(SpriteBank.getText(SpriteBank.hintKey));
+                int hintWidth = TextRenderer.measureText(SpriteBank.getString(SpriteBank.hintKey));
 
                 if (this.scene != null) {
-                    TextRenderer.drawText(SpriteBank.getText(SpriteBank.titleKey), 0, 0, 1, g,
+                    TextRenderer.drawText(SpriteBank.getString(SpriteBank.titleKey), 0, 0, 1, g,
                             (GameConfig.screenW - (GameConfig.charWidth << 2)) / 2, y, GameConfig.textStyle);
-                    TextRenderer.drawText(SpriteBank.getText(SpriteBank.hintKey), 0, 0, 1, g,
+                    TextRenderer.drawText(SpriteBank.getString(SpriteBank.hintKey), 0, 0, 1, g,
                             (GameConfig.screenW - hintWidth) / 2, y + GameConfig.lineSpacing, GameConfig.textStyle);
                 }
                 break;

@@ -53,6 +53,8 @@ public final class GameConfig {
 	public static int vibrateLength;
 	public static int offsetX;
 	public static int offsetY;
+	public static int frameRate = 15;
+	public static int scale = 2;  // pixel doubling: every pixel drawn 2 x 2
 
 	private static boolean useFrameA;
 	private static boolean useFrameB;
@@ -63,7 +65,7 @@ public final class GameConfig {
 		if (!ResourceLoader.open("/", "device.bin")) {
 			throw new RuntimeException();
 		}
-		DataInputStream stream = ResourceLoader.stream;
+		DataInputStream stream = ResourceLoader.input;
 		try {
 			stream.readInt();
 			GameConfig.readHeader(stream);

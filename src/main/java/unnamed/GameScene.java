@@ -38,14 +38,14 @@ public abstract class GameScene {
         return false;
     }
 
-    public boolean drawItem( Graphics graphics, int index, Cell cell, int x, int y, int width ) {
+    public boolean drawItem( Graphics graphics, int index, MenuItem cell, int x, int y, int width ) {
         return false;
     }
 
-    public void drawLabel( Graphics graphics, int index, Cell cell, int x, int y ) {
+    public void drawLabel( Graphics graphics, int index, MenuItem cell, int x, int y ) {
     }
 
-    public boolean drawCell( Graphics graphics, int index, Cell cell ) {
+    public boolean drawCell( Graphics graphics, int index, MenuItem cell ) {
         return false;
     }
 }

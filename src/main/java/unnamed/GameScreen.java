@@ -101,10 +101,10 @@ public final class GameScreen extends GameScene {
 			}
 			TextRenderer.reset();
 			Graphics g = TextRenderer.graphics;
-			SpriteBank.get(6106).drawFrame(g, 0, 0, 0);
+			SpriteBank.getSprite(6106).drawFrame(g, 0, 0, 0);
 			SpriteBank.release(6106);
 			// creditY = bottom of screen + image height - 5
-			creditY = SpriteBank.get(6109).getFrameHeight() - 5 + GameConfig.screenH;
+			creditY = SpriteBank.getSprite(6109).getFrameHeight() - 5 + GameConfig.screenH;
 			creditPhase = -1; // wait before scrolling in
 			creditStep = 0;
 			creditFrames = 0;
@@ -200,7 +200,7 @@ public final class GameScreen extends GameScene {
 								menuModel.set(3, GameCanvas.volume);
 							}
 							else {
-								screenManager.show(-1, 0, "不支持音乐", null, true);
+								screenManager.showDialog(-1, 0, "不支持音乐", null, true);
 								menuModel.dirty = 1;
 							}
 						}
@@ -210,7 +210,7 @@ public final class GameScreen extends GameScene {
 						break;
 					case 10:
 						if(Config.linkTarget != null) {
-							screenManager.go(0, 12);
+							screenManager.switchScene(0, 12);
 						}
 						break;
 					case 11:
@@ -218,7 +218,7 @@ public final class GameScreen extends GameScene {
 							screenManager.back();
 						}
 						else {
-							screenManager.go(0, 11);
+							screenManager.switchScene(0, 11);
 						}
 						break;
 					case 12:
@@ -234,7 +234,7 @@ public final class GameScreen extends GameScene {
 				if(itemCount == 2) {
 					String info = SaveData.readString(param + 1, null);
 					if(info != null) {
-						screenManager.show(-1, 0, info, null, true);
+						screenManager.showDialog(-1, 0, info, null, true);
 					}
 				}
 				break;
@@ -323,7 +323,7 @@ public final class GameScreen extends GameScene {
 						}
 					}
 					else if(SpriteBank.unlocked[param] == 0) {
-						screenManager.show(-1, 0, "还未通过剧情无法查看", null, false);
+						screenManager.showDialog(-1, 0, "还未通过剧情无法查看", null, false);
 						return;
 					}
 					else if(previewShown && Progress.level > 0) {
@@ -437,8 +437,8 @@ public final class GameScreen extends GameScene {
 		}
 		else {
 			TextRenderer.drawBackgroundRect(g, 0, 0, 0, 0, GameConfig.screenW, GameConfig.screenH);
-			Sprite credit  = SpriteBank.get(6109);
-			Sprite heart   = SpriteBank.get(6110);
+			Sprite credit  = SpriteBank.getSprite(6109);
+			Sprite heart   = SpriteBank.getSprite(6110);
 			++creditFrames;
 			if(creditFrames == 20) {
 				creditPhase = 0;
@@ -487,11 +487,11 @@ public final class GameScreen extends GameScene {
 		case 0: // menu item picture with arrows
 			{
 				int param = menuModel.get(0, (byte)1);
-				Sprite cursor = SpriteBank.get(6062);
+				Sprite cursor = SpriteBank.getSprite(6062);
 				int x = (GameConfig.screenW - cursor.getFrameWidth()) / 4 + 9;
 				int y = GameConfig.screenH - 80;
 				cursor.drawFrame(g, Config.menuFrames[param], x, y);
-				Sprite arrow = SpriteBank.get(6105);
+				Sprite arrow = SpriteBank.getSprite(6105);
 				arrow.drawFrame(g, (this.tick / 4) % 2, x - arrow.getFrameWidth(), y);
 				arrow.drawFrame(g, (this.tick / 4) % 2, x + cursor.getFrameWidth(), y);
 				return true;

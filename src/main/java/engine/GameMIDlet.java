@@ -1,0 +1,44 @@
+package engine;
+
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Form;
+import javax.microedition.midlet.MIDlet;
+
+import unnamed.GameCanvas;
+import unnamed.MusicPlayer;
+
+public class GameMIDlet extends MIDlet {
+
+	private static GameMIDlet instance;
+
+	private GameCanvas canvas;
+
+	public GameMIDlet() {
+		instance = this;
+	}
+
+	protected void startApp() {
+		if(canvas == null) {
+			// MicroEmulator calls showNotify before it makes the canvas current, and the canvas repaints
+			// there: a blank screen is shown first so that a current screen exists
+			Display.getDisplay(this).setCurrent(new Form(""));
+			canvas = new GameCanvas(this);
+		}
+		Display.getDisplay(this).setCurrent(canvas);
+	}
+
+	protected void pauseApp() {
+	}
+
+	public void destroyApp(boolean unconditional) {
+		MusicPlayer.release();
+	}
+
+	// opens an address in the phone's browser through the running MIDlet
+	public static void openUrl(String url) {
+		try {
+			instance.platformRequest(url);
+		} catch(Exception e) {
+		}
+	}
+}

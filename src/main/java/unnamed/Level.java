@@ -1,0 +1,5 @@
+package unnamed;
+
+// a level of the game; SpawnPoint takes it as its owner
+final class Level {
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+// commands of the scene manager still running (0 = idle)
+final class Progress {
+	static int level;
+}
