@@ -1,0 +1,152 @@
+package unnamed;
+
+import static org.junit.Assert.*;
+
+import java.io.ByteArrayOutputStream;
+import java.io.DataOutputStream;
+
+import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runners.MethodSorters;
+
+// the title scene: touch intro, sound prompt, main menu and its sub-menus
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class TitleTest {
+
+	static GameScreen title;
+	static MenuModel menu;
+
+	@BeforeClass
+	public static void start() throws Exception {
+		GameRunner.start(false);
+		title = (GameScreen)GameRunner.top();
+		menu = (MenuModel)GameRunner.get(title, "menuModel");
+	}
+
+	// a save in slot 2, then the game made anew as GameCanvas.reset does
+	private static void restartWithASave() throws Exception {
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		DataOutputStream out = new DataOutputStream(bytes);
+		out.writeLong(5);
+		out.writeInt(42);
+		out.writeUTF("第二章");
+		byte[] data = bytes.toByteArray();
+		for(int i = 0; i < data.length; ++i) {
+			data[i] ^= "Hime".getBytes()[i % 4];
+		}
+		ResourceLoader.write(data, "record2", true);
+		GameRunner.canvas.reset();
+		GameRunner.game = null;
+		for(int i = 0; i < 50 && GameRunner.game == null; ++i) {
+			GameRunner.frames(1);
+			GameRunner.game = (Game)GameRunner.get(GameRunner.canvas, "scene");
+		}
+		GameRunner.frames(2);
+		title = (GameScreen)GameRunner.top();
+		menu = (MenuModel)GameRunner.get(title, "menuModel");
+	}
+
+	// back to the main menu after each sub-menu
+	private static void backToMain() throws Exception {
+		while(menu.cursor > 0) {
+			GameRunner.key(GameRunner.BACK);
+		}
+	}
+
+	@Test
+	public void a_touchIntroThenSoundPromptLeadToTheMainMenu() throws Exception {
+		GameRunner.canvas.pointerPressed(200, 300);   // back area: not yet
+		GameRunner.canvas.pointerReleased(200, 300);
+		GameRunner.frames(2);
+		assertEquals(0, GameRunner.getInt(title, "introStep"));
+		GameRunner.canvas.pointerPressed(20, 300);
+		GameRunner.canvas.pointerReleased(20, 300);
+		GameRunner.frames(3);
+		assertEquals(1, GameRunner.getInt(title, "introStep"));
+		GameRunner.canvas.pointerPressed(200, 300);
+		GameRunner.canvas.pointerReleased(200, 300);
+		GameRunner.frames(3);
+		assertFalse(GameScreen.inGame);
+		GameRunner.key(GameRunner.CONFIRM);   // sound on
+		assertTrue(GameScreen.inGame);
+		assertTrue(GameCanvas.volume > 0);
+		assertEquals(1, Config.menuIds[menu.get(0, 1)]);
+	}
+
+	@Test
+	public void b_continueShowsTheSlotsAndTheSavedInfo() throws Exception {
+		restartWithASave();
+		assertEquals(2, Config.menuIds[menu.get(0, 1)]);   // the menu remembers "continue"
+		GameRunner.openMenuItem(2);
+		assertEquals(1, menu.get(menu.cursor, 0));
+		MenuItem slot2 = (MenuItem)((java.util.Vector)GameRunner.get(title, "optionItems")).elementAt(1);
+		assertEquals(42, slot2.value);
+		GameRunner.key(GameRunner.DOWN);
+		GameRunner.key(GameRunner.CONFIRM);
+		assertTrue(Lock.locked);
+		assertEquals("第二章", GameRunner.get(GameRunner.game, "message"));
+		GameRunner.key(GameRunner.CONFIRM);
+		assertFalse(Lock.locked);
+		backToMain();
+	}
+
+	@Test
+	public void c_soundLevelsSetTheVolumeAndStay() throws Exception {
+		GameRunner.openMenuItem(3);
+		assertEquals(3, menu.get(menu.cursor, 0));
+		assertEquals(GameCanvas.volume, menu.get(menu.cursor, 1));
+		GameRunner.keys(GameRunner.DOWN, 3 - GameCanvas.volume);   // wraps to level 0
+		GameRunner.key(GameRunner.CONFIRM);
+		GameRunner.frames(2);
+		assertEquals(0, GameCanvas.volume);
+		assertEquals(3, menu.get(menu.cursor, 0));
+		backToMain();
+	}
+
+	@Test
+	public void d_helpScrollsWhileDownIsHeldAndBackLeaves() throws Exception {
+		GameRunner.openMenuItem(9);
+		assertEquals(2, menu.get(menu.cursor, 0));
+		GameRunner.canvas.keyPressed(GameRunner.DOWN);
+		GameRunner.frames(12);
+		GameRunner.canvas.keyReleased(GameRunner.DOWN);
+		assertTrue(GameRunner.getInt(title, "scrollOffset") < 0);
+		GameRunner.key(GameRunner.CONFIRM);   // confirm stays on the page
+		assertEquals(2, menu.get(menu.cursor, 0));
+		GameRunner.key(GameRunner.BACK);
+		assertEquals(0, menu.cursor);
+	}
+
+	@Test
+	public void e_aboutPageScrolls() throws Exception {
+		GameRunner.openMenuItem(14);
+		assertEquals(5, menu.get(menu.cursor, 0));
+		GameRunner.canvas.keyPressed(GameRunner.DOWN);
+		GameRunner.frames(12);
+		GameRunner.canvas.keyReleased(GameRunner.DOWN);
+		assertTrue(GameRunner.getInt(title, "scrollX") < 0);
+		backToMain();
+	}
+
+	@Test
+	public void f_connectionModeIsKeptInTheSettings() throws Exception {
+		GameRunner.openMenuItem(13);
+		assertEquals(4, menu.get(menu.cursor, 0));
+		GameRunner.key(GameRunner.CONFIRM);   // 直连
+		assertFalse(GameCanvas.musicEnabled);
+		GameRunner.key(GameRunner.DOWN);
+		GameRunner.key(GameRunner.CONFIRM);   // 代理
+		assertTrue(GameCanvas.musicEnabled);
+		backToMain();
+	}
+
+	@Test
+	public void g_newGameOpensTheFishingGame() throws Exception {
+		GameRunner.openMenuItem(1);
+		assertTrue(GameRunner.waitFor(FishingGame.class, 10));
+		assertEquals(0, FishingGame.level);
+		assertEquals(0, SaveData.getLong(0));
+		assertNotNull(ResourceLoader.findRecord("record0"));
+	}
+}
