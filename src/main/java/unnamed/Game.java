@@ -17,6 +17,8 @@ public final class Game {
 
 	private GameScene[] scenes = new GameScene[13];
 	private GameScene[] layers = new GameScene[2];
+	private int nextLayer = -1;     // the scene switch asked for, done at the start of the next frame
+	private int nextId;
 	private RingBuffer commands = new RingBuffer(16);
 	private String[] command;       // the command running
 	private int commandTimer;
@@ -39,19 +41,25 @@ public final class Game {
 		switchScene(0, canvas.getProperty("cmcc") != null ? 0 : 1);
 	}
 
-	// shows scene id on the layer and closes that layer and the ones above it; id -1 only closes
+	// from the next frame on, scene id is shown on the layer, which is closed with the ones above it; id -1 only closes
 	public final void switchScene(int layer, int id) {
-		for(int i = layers.length - 1; i >= layer; --i) {
+		nextLayer = layer;
+		nextId = id;
+	}
+
+	private void applySwitch() {
+		for(int i = layers.length - 1; i >= nextLayer; --i) {
 			GameScene s = layers[i];
 			layers[i] = null;
 			if(s != null) {
 				s.setVisible(false, i);
 			}
 		}
-		if(id >= 0) {
-			layers[layer] = scenes[id];
-			scenes[id].setVisible(true, layer);
+		if(nextId >= 0) {
+			layers[nextLayer] = scenes[nextId];
+			scenes[nextId].setVisible(true, nextLayer);
 		}
+		nextLayer = -1;
 	}
 
 	public final void openWith(int id, int[] args) {
@@ -61,7 +69,7 @@ public final class Game {
 	}
 
 	public final boolean isDone() {
-		return layers[1] == null;
+		return layers[1] == null && nextLayer < 0;
 	}
 
 	// quits: the settings are written and the loop ends
@@ -96,6 +104,9 @@ public final class Game {
 	}
 
 	public final void update() {
+		if(nextLayer >= 0) {
+			applySwitch();
+		}
 		if(transitionTimer > 0) {
 			--transitionTimer;
 		}
