@@ -23,11 +23,17 @@ public class GameMIDlet extends MIDlet {
 			// there: a blank screen is shown first so that a current screen exists
 			Display.getDisplay(this).setCurrent(new Form(""));
 			canvas = new GameCanvas(this);
+			Display.getDisplay(this).setCurrent(canvas);
+		} else {
+			canvas.showNotify();   // back from the pause
 		}
-		Display.getDisplay(this).setCurrent(canvas);
 	}
 
+	// paused by the phone (a call, the window minimised): the canvas shows its pause screen
 	protected void pauseApp() {
+		if(canvas != null) {
+			canvas.hideNotify();
+		}
 	}
 
 	public void destroyApp(boolean unconditional) {

@@ -18,6 +18,8 @@ final class PurchaseScreen extends GameScene {
 		g.setColor(0xffffff);
 		TextRenderer.drawText("是否购买并开启这张图片？", GameConfig.screenW - 40, 0, 0, g, 20, y + GameConfig.lineSpacing, GameConfig.textStyle);
 		int ty = GameConfig.screenH - GameConfig.lineSpacing - 2;
+		TextRenderer.fillBox(g, 0, ty - 2, GameConfig.screenW, GameConfig.lineSpacing + 4, 0);
+		g.setColor(0xffffff);
 		int right = GameConfig.screenW - 2 - TextRenderer.measureText("否");
 		TextRenderer.drawText(g, "是", GameConfig.swapSoftKeys ? 2 : right, ty, GameConfig.textStyle);
 		TextRenderer.drawText(g, "否", GameConfig.swapSoftKeys ? right : 2, ty, GameConfig.textStyle);

@@ -102,31 +102,36 @@ public class TitleTest {
 		assertEquals(0, GameCanvas.volume);
 		assertEquals(3, menu.get(menu.cursor, 0));
 		backToMain();
+		GameConfig.margin = 0;   // a phone without music
+		GameRunner.openMenuItem(3);
+		GameConfig.margin = 1;
+		assertEquals(0, menu.cursor);
+		assertEquals("不支持音乐", GameRunner.get(GameRunner.game, "message"));
+		GameRunner.key(GameRunner.CONFIRM);
 	}
 
-	@Test
-	public void d_helpScrollsWhileDownIsHeldAndBackLeaves() throws Exception {
-		GameRunner.openMenuItem(9);
-		assertEquals(2, menu.get(menu.cursor, 0));
+	// the page of the item scrolls while down is held; confirm stays on it, back leaves
+	private static void assertPageScrolls(int item, int page, String offset) throws Exception {
+		GameRunner.openMenuItem(item);
+		assertEquals(page, menu.get(menu.cursor, 0));
 		GameRunner.canvas.keyPressed(GameRunner.DOWN);
 		GameRunner.frames(12);
 		GameRunner.canvas.keyReleased(GameRunner.DOWN);
-		assertTrue(GameRunner.getInt(title, "scrollOffset") < 0);
-		GameRunner.key(GameRunner.CONFIRM);   // confirm stays on the page
-		assertEquals(2, menu.get(menu.cursor, 0));
+		assertTrue(GameRunner.getInt(title, offset) < 0);
+		GameRunner.key(GameRunner.CONFIRM);
+		assertEquals(page, menu.get(menu.cursor, 0));
 		GameRunner.key(GameRunner.BACK);
 		assertEquals(0, menu.cursor);
 	}
 
 	@Test
+	public void d_helpPageScrolls() throws Exception {
+		assertPageScrolls(9, 2, "scrollOffset");
+	}
+
+	@Test
 	public void e_aboutPageScrolls() throws Exception {
-		GameRunner.openMenuItem(14);
-		assertEquals(5, menu.get(menu.cursor, 0));
-		GameRunner.canvas.keyPressed(GameRunner.DOWN);
-		GameRunner.frames(12);
-		GameRunner.canvas.keyReleased(GameRunner.DOWN);
-		assertTrue(GameRunner.getInt(title, "scrollX") < 0);
-		backToMain();
+		assertPageScrolls(14, 5, "scrollX");
 	}
 
 	@Test
