@@ -95,11 +95,12 @@ public final class SpriteBank {
 	public static void collect(int[] only, Vector out) {
 		for(int i = 0; i < owned.size(); ++i) {
 			Bait b = (Bait)owned.elementAt(i);
-			for(int j = 0; only == null || j < only.length; ++j) {
-				if(only == null || only[j] == b.id) {
-					out.addElement(b);
-					break;
-				}
+			boolean wanted = only == null;
+			for(int j = 0; !wanted && j < only.length; ++j) {
+				wanted = only[j] == b.id;
+			}
+			if(wanted) {
+				out.addElement(b);
 			}
 		}
 	}
