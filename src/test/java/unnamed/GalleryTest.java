@@ -49,10 +49,7 @@ public class GalleryTest {
 	public void b_imageNotReachedShowsTheMessage() throws Exception {
 		GameRunner.key(GameRunner.DOWN);
 		GameRunner.key(GameRunner.CONFIRM);
-		assertTrue(Lock.locked);
-		assertEquals("还未通过剧情无法查看", GameRunner.get(GameRunner.game, "message"));
-		GameRunner.key(GameRunner.CONFIRM);
-		assertFalse(Lock.locked);
+		GameRunner.closeMessage("还未通过剧情无法查看");
 	}
 
 	@Test

@@ -4,6 +4,8 @@ import java.io.File;
 import java.io.FileWriter;
 import java.lang.reflect.Field;
 
+import static org.junit.Assert.*;
+
 import org.microemu.app.Headless;
 
 // starts the game once in this JVM, in MicroEmulator's headless host, and plays it through GameCanvas
@@ -101,6 +103,14 @@ final class GameRunner {
 			frames(1);
 		}
 		return top() != null && top().getClass() == scene;
+	}
+
+	// the modal message is open with this text; confirm closes it
+	static void closeMessage(String text) throws Exception {
+		assertTrue(Lock.locked);
+		assertEquals(text, get(game, "message"));
+		key(CONFIRM);
+		assertFalse(Lock.locked);
 	}
 
 	// through the touch intro and the sound prompt (sound on) to the main menu

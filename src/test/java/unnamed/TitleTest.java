@@ -84,10 +84,7 @@ public class TitleTest {
 		assertEquals(42, slot2.value);
 		GameRunner.key(GameRunner.DOWN);
 		GameRunner.key(GameRunner.CONFIRM);
-		assertTrue(Lock.locked);
-		assertEquals("第二章", GameRunner.get(GameRunner.game, "message"));
-		GameRunner.key(GameRunner.CONFIRM);
-		assertFalse(Lock.locked);
+		GameRunner.closeMessage("第二章");
 		backToMain();
 	}
 
