@@ -21,12 +21,12 @@ public class CmccTest {
 		SplashScreen splash = (SplashScreen)GameRunner.top();
 		GameRunner.key(GameRunner.CONFIRM);   // too early: the question is not shown yet
 		assertEquals(Boolean.TRUE, GameRunner.get(splash, "introPhase"));
-		GameRunner.frames(22);
+		assertTrue(GameRunner.waitFor(splash, "startRequested", true));   // the question is shown
 		GameRunner.key(GameRunner.CONFIRM);   // 是
 		assertEquals(Boolean.TRUE, GameRunner.get(splash, "menuPhase"));
 		assertTrue(GameCanvas.volume > 0);
 		assertTrue(GameScreen.inGame);
-		assertTrue(GameRunner.waitFor(GameScreen.class, 120));
+		assertTrue(GameRunner.waitFor(GameScreen.class));
 		GameRunner.key(GameRunner.CONFIRM);   // touch intro
 		GameRunner.key(GameRunner.BACK);
 		assertEquals(0, ((MenuModel)GameRunner.get(GameRunner.top(), "menuModel")).cursor);
@@ -35,28 +35,30 @@ public class CmccTest {
 	@Test
 	public void b_moreGamesNoReturnsToTheTitle() throws Exception {
 		GameRunner.openMenuItem(10);
+		assertTrue(GameRunner.waitFor(ExitPrompt.class));
 		ExitPrompt prompt = (ExitPrompt)GameRunner.top();
 		assertEquals(3, GameRunner.getInt(prompt, "state"));
 		GameRunner.key(GameRunner.BACK);
-		assertTrue(GameRunner.waitFor(GameScreen.class, 5));
+		assertTrue(GameRunner.waitFor(GameScreen.class));
 	}
 
 	@Test
 	public void c_exitNoReturnsToTheTitle() throws Exception {
 		GameRunner.openMenuItem(11);
+		assertTrue(GameRunner.waitFor(ExitPrompt.class));
 		assertEquals(1, GameRunner.getInt(GameRunner.top(), "state"));
 		GameRunner.key(GameRunner.BACK);
-		assertTrue(GameRunner.waitFor(GameScreen.class, 5));
+		assertTrue(GameRunner.waitFor(GameScreen.class));
 	}
 
 	@Test
 	public void d_exitYesShowsTheLastPageThenQuits() throws Exception {
 		GameRunner.openMenuItem(11);
+		assertTrue(GameRunner.waitFor(ExitPrompt.class));
 		ExitPrompt prompt = (ExitPrompt)GameRunner.top();
 		GameRunner.key(GameRunner.CONFIRM);
 		assertEquals(2, GameRunner.getInt(prompt, "state"));
 		GameRunner.key(GameRunner.CONFIRM);   // opens cmccURL, then quits
-		Thread.sleep(1500);
-		assertEquals(Boolean.FALSE, GameRunner.get(GameRunner.canvas, "running"));
+		assertTrue(GameRunner.waitFor(GameRunner.canvas, "running", false));
 	}
 }

@@ -13,6 +13,12 @@ public class ExitTest {
 		assertNull(ResourceLoader.read("config"));
 		GameRunner.toMainMenu();
 		GameRunner.openMenuItem(11);
+		// the settings are written last as the game quits
+		assertTrue(GameRunner.waitFor(new GameRunner.Until() {
+			boolean reached() {
+				return ResourceLoader.read("config") != null;
+			}
+		}));
 		assertEquals(Boolean.FALSE, GameRunner.get(GameRunner.canvas, "running"));
 		byte[] config = ResourceLoader.read("config");
 		assertEquals(GameCanvas.volume, config[0]);

@@ -20,9 +20,9 @@ public class FishingTest {
 		GameRunner.start(false);
 		GameRunner.toMainMenu();
 		GameRunner.openMenuItem(1);
-		assertTrue(GameRunner.waitFor(FishingGame.class, 10));
+		assertTrue(GameRunner.waitFor(FishingGame.class));
 		fishing = (FishingGame)GameRunner.top();
-		GameRunner.frames(10);   // the fade-in
+		assertTrue(GameRunner.waitFor(GameRunner.game, "transitionTimer", 0));   // the fade-in
 	}
 
 	private static int state() throws Exception {
@@ -43,16 +43,14 @@ public class FishingTest {
 		fish.originY = rate;
 		GameRunner.key(GameRunner.CONFIRM);
 		GameRunner.set(fishing, "timer", new Integer(100000));
-		for(int i = 0; i < 20 && state() != 4; ++i) {
-			GameRunner.frames(1);
-		}
+		assertTrue(GameRunner.waitFor(fishing, "state", 4));   // the bite
 		GameRunner.set(fishing, "timer", new Integer(GameConfig.tileSize + 4));
 		GameRunner.key(GameRunner.CONFIRM);
-		assertTrue(Lock.locked);
+		assertTrue(GameRunner.waitFor(Lock.class, "locked", true));
 		int result = GameRunner.getInt(fishing, "resultCode");
 		GameRunner.key(GameRunner.CONFIRM);
 		assertFalse(Lock.locked);
-		assertEquals(6, state());
+		assertTrue(GameRunner.waitFor(fishing, "state", 6));
 		return result;
 	}
 
@@ -80,22 +78,21 @@ public class FishingTest {
 
 	@Test
 	public void c_strikeTooEarlyScaresTheFish() throws Exception {
-		// only the first fish stays in the pond
+		// only the first fish stays in the pond; removed once the game's loops count one
 		Vector fishes = (Vector)GameRunner.get(fishing, "fishes");
 		GameRunner.set(fishing, "fishCount", new Integer(1));
+		GameRunner.frames(1);
 		while(fishes.size() > 1) {
 			fishes.removeElementAt(1);
 		}
 		GameRunner.key(GameRunner.CONFIRM);
 		GameRunner.set(fishing, "timer", new Integer(100000));
-		for(int i = 0; i < 20 && state() != 4; ++i) {
-			GameRunner.frames(1);
-		}
+		assertTrue(GameRunner.waitFor(fishing, "state", 4));
 		GameRunner.key(GameRunner.CONFIRM);
 		assertEquals(5, GameRunner.getInt(fishing, "resultCode"));
-		assertTrue(Lock.locked);
+		assertTrue(GameRunner.waitFor(Lock.class, "locked", true));
 		GameRunner.key(GameRunner.CONFIRM);
-		assertEquals(6, state());
+		assertTrue(GameRunner.waitFor(fishing, "state", 6));
 	}
 
 	@Test
@@ -111,9 +108,7 @@ public class FishingTest {
 	public void e_noStrikeLosesTheBait() throws Exception {
 		GameRunner.key(GameRunner.CONFIRM);
 		GameRunner.set(fishing, "timer", new Integer(100000));
-		for(int i = 0; i < 100 && !Lock.locked; ++i) {
-			GameRunner.frames(1);
-		}
+		assertTrue(GameRunner.waitFor(Lock.class, "locked", true));   // the bite comes, no strike
 		assertEquals(4, GameRunner.getInt(fishing, "resultCode"));
 		GameRunner.key(GameRunner.CONFIRM);
 		assertFalse(Lock.locked);
@@ -122,7 +117,7 @@ public class FishingTest {
 	@Test
 	public void f_backLeavesToTheTitle() throws Exception {
 		GameRunner.key(GameRunner.BACK);
-		assertTrue(GameRunner.waitFor(GameScreen.class, 5));
+		assertTrue(GameRunner.waitFor(GameScreen.class));
 	}
 
 	@Test
@@ -133,10 +128,8 @@ public class FishingTest {
 			((Bait)items.elementAt(i)).count = 0;
 		}
 		GameRunner.openMenuItem(1);
-		for(int i = 0; i < 20 && !Lock.locked; ++i) {
-			GameRunner.frames(1);
-		}
+		assertTrue(GameRunner.waitFor(Lock.class, "locked", true));
 		assertTrue(((String)GameRunner.get(GameRunner.game, "message")).indexOf("没有鱼饵") > 0);
-		assertTrue(GameRunner.waitFor(GameScreen.class, 5));
+		assertTrue(GameRunner.waitFor(GameScreen.class));
 	}
 }

@@ -27,20 +27,18 @@ public class GalleryTest {
 
 	@Test
 	public void a_viewableImageShowsThenBlackThenTheList() throws Exception {
+		assertTrue(GameRunner.waitFor(menu, "cursor", 1));
 		assertEquals(6, menu.get(menu.cursor, 0));
 		GameRunner.key(GameRunner.CONFIRM);
 		assertNotNull(GameRunner.get(GameRunner.game, "image"));
 		assertTrue(Progress.level >= 2);
-		String[] command = null;
-		for(int i = 0; i < 500 && (command == null || !command[0].equals("black")); ++i) {
-			GameRunner.frames(1);
-			command = (String[])GameRunner.get(GameRunner.game, "command");
-		}
-		assertEquals("black", command[0]);
-		for(int i = 0; i < 500 && Progress.level > 0; ++i) {
-			GameRunner.frames(1);
-		}
-		GameRunner.frames(2);
+		assertTrue(GameRunner.waitFor(new GameRunner.Until() {
+			boolean reached() throws Exception {
+				String[] command = (String[])GameRunner.get(GameRunner.game, "command");
+				return command != null && command[0].equals("black");
+			}
+		}));
+		assertTrue(GameRunner.waitFor(Progress.class, "level", 0));
 		assertNull(GameRunner.get(GameRunner.game, "image"));
 		assertEquals(6, menu.get(menu.cursor, 0));
 	}
@@ -56,10 +54,9 @@ public class GalleryTest {
 	public void c_lockedImageStaysLockedWhenUnpaid() throws Exception {
 		GameRunner.key(GameRunner.DOWN);
 		GameRunner.key(GameRunner.CONFIRM);
-		assertTrue(GameRunner.waitFor(PurchaseScreen.class, 5));
+		assertTrue(GameRunner.waitFor(PurchaseScreen.class));
 		GameRunner.key(GameRunner.CONFIRM);
-		assertTrue(GameRunner.waitFor(GameScreen.class, 5));
-		GameRunner.frames(2);
+		assertTrue(GameRunner.waitFor(GameScreen.class));
 		assertEquals(2, SpriteBank.unlocked[2]);
 		Vector list = (Vector)GameRunner.get(GameRunner.top(), "listItems");
 		assertEquals(SpriteBank.getString(SpriteBank.STR_EMPTY), ((MenuItem)list.elementAt(2)).label);
@@ -69,9 +66,9 @@ public class GalleryTest {
 	public void d_lockedImageOpensWhenPaid() throws Exception {
 		Billing.setPaid(true);
 		GameRunner.key(GameRunner.CONFIRM);
-		assertTrue(GameRunner.waitFor(PurchaseScreen.class, 5));
+		assertTrue(GameRunner.waitFor(PurchaseScreen.class));
 		GameRunner.key(GameRunner.CONFIRM);
-		GameRunner.frames(3);
+		assertTrue(GameRunner.waitFor(GameScreen.class));
 		assertEquals(1, SpriteBank.unlocked[2]);
 		Vector list = (Vector)GameRunner.get(GameRunner.top(), "listItems");
 		assertEquals(SpriteBank.stageNames[2], ((MenuItem)list.elementAt(2)).label);

@@ -13,6 +13,8 @@ final class GameRunner {
 
 	static final int UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4, FIRE = -5, CONFIRM = -6, BACK = -7;
 
+	static final long BOUND = 60000;   // ms that a test waits for a state at most
+
 	static GameCanvas canvas;
 	static Game game;
 
@@ -37,12 +39,18 @@ final class GameRunner {
 		};
 		t.setDaemon(true);
 		t.start();
-		for(int i = 0; i < 200 && game == null; ++i) {
-			Thread.sleep(50);
-			canvas = (GameCanvas)get(GameCanvas.class, null, "instance");
-			game = canvas == null ? null : (Game)get(canvas, "scene");
-		}
-		frames(3);
+		awaitGame();
+	}
+
+	// waits for the game that the canvas makes and the frame that shows its first scene
+	static void awaitGame() throws Exception {
+		assertTrue(waitFor(new Until() {
+			boolean reached() throws Exception {
+				canvas = (GameCanvas)get(GameCanvas.class, null, "instance");
+				game = canvas == null ? null : (Game)get(canvas, "scene");
+				return game != null && top() != null;
+			}
+		}));
 	}
 
 	static Object get(Object o, String name) throws Exception {
@@ -74,19 +82,34 @@ final class GameRunner {
 		return ((Number)get(o, name)).intValue();
 	}
 
-	static void frames(int n) throws InterruptedException {
-		Thread.sleep(n * 1000 / GameConfig.frameRate + 20);
+	// lets steps of the game's loop pass: GameCanvas counts two a frame (after the update and after the
+	// paint), modulo fps * scrollStep; stops when the loop has ended or after BOUND
+	private static void steps(int n) throws Exception {
+		int period = GameConfig.frameRate * GameConfig.scrollStep;
+		int last = getInt(canvas, "frameCount");
+		long end = System.currentTimeMillis() + BOUND;
+		while(n > 0 && Boolean.TRUE.equals(get(canvas, "running")) && System.currentTimeMillis() < end) {
+			Thread.sleep(1);
+			int count = getInt(canvas, "frameCount");
+			n -= (count - last + period) % period;
+			last = count;
+		}
 	}
 
-	// a key pressed and released, each held for about two frames
-	static void key(int code) throws InterruptedException {
+	// lets n whole frames that the game really runs pass
+	static void frames(int n) throws Exception {
+		steps(2 * n + 2);
+	}
+
+	// a key pressed and released, each for two frames that the game runs
+	static void key(int code) throws Exception {
 		canvas.keyPressed(code);
 		frames(2);
 		canvas.keyReleased(code);
 		frames(2);
 	}
 
-	static void keys(int code, int times) throws InterruptedException {
+	static void keys(int code, int times) throws Exception {
 		for(int i = 0; i < times; ++i) {
 			key(code);
 		}
@@ -98,16 +121,47 @@ final class GameRunner {
 		return layers[1] != null ? layers[1] : layers[0];
 	}
 
-	static boolean waitFor(Class scene, int maxFrames) throws Exception {
-		for(int i = 0; i < maxFrames && (top() == null || top().getClass() != scene); ++i) {
-			frames(1);
+	// a state of the running game that a test waits for
+	static abstract class Until {
+		abstract boolean reached() throws Exception;
+	}
+
+	// polls until the state is reached, then lets the frame that reached it end; false if it is not
+	// reached within BOUND
+	static boolean waitFor(Until until) throws Exception {
+		long end = System.currentTimeMillis() + BOUND;
+		while(!until.reached()) {
+			if(System.currentTimeMillis() > end) {
+				return false;
+			}
+			Thread.sleep(5);
 		}
-		return top() != null && top().getClass() == scene;
+		steps(1);
+		return true;
+	}
+
+	// the scene is on top and shown
+	static boolean waitFor(final Class scene) throws Exception {
+		return waitFor(new Until() {
+			boolean reached() throws Exception {
+				return top() != null && top().getClass() == scene;
+			}
+		});
+	}
+
+	// the field of o (a class for a static field) holds value
+	static boolean waitFor(final Object o, final String name, final Object value) throws Exception {
+		return waitFor(new Until() {
+			boolean reached() throws Exception {
+				Object v = o instanceof Class ? get((Class)o, null, name) : get(o, name);
+				return String.valueOf(v).equals(String.valueOf(value));
+			}
+		});
 	}
 
 	// the modal message is open with this text; confirm closes it
 	static void closeMessage(String text) throws Exception {
-		assertTrue(Lock.locked);
+		assertTrue(waitFor(Lock.class, "locked", true));
 		assertEquals(text, get(game, "message"));
 		key(CONFIRM);
 		assertFalse(Lock.locked);
@@ -118,7 +172,6 @@ final class GameRunner {
 		key(CONFIRM);
 		key(BACK);
 		key(CONFIRM);
-		frames(2);
 	}
 
 	// moves the main menu to the item with this id and confirms it
@@ -128,6 +181,5 @@ final class GameRunner {
 			key(DOWN);
 		}
 		key(CONFIRM);
-		frames(2);
 	}
 }

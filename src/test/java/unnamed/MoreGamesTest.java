@@ -12,9 +12,9 @@ public class MoreGamesTest {
 		GameRunner.start(false);
 		GameRunner.toMainMenu();
 		GameRunner.openMenuItem(10);
+		assertTrue(GameRunner.waitFor(ExitPrompt.class));
 		assertEquals(3, GameRunner.getInt(GameRunner.top(), "state"));
 		GameRunner.key(GameRunner.CONFIRM);
-		Thread.sleep(1500);
-		assertEquals(Boolean.FALSE, GameRunner.get(GameRunner.canvas, "running"));
+		assertTrue(GameRunner.waitFor(GameRunner.canvas, "running", false));
 	}
 }

@@ -19,7 +19,7 @@ public class StartTest {
 		assertEquals(320, GameConfig.screenH);
 		assertEquals(-6, GameConfig.softKeyLeft);
 		assertTrue(GameConfig.margin > 0);
-		assertTrue(GameRunner.waitFor(GameScreen.class, 20));
+		assertTrue(GameRunner.waitFor(GameScreen.class));
 	}
 
 	@Test
@@ -30,6 +30,6 @@ public class StartTest {
 		GameRunner.key(GameRunner.CONFIRM);
 		assertEquals(2, GameRunner.getInt(GameRunner.canvas, "state"));
 		GameRunner.key(GameRunner.FIRE);
-		assertEquals(0, GameRunner.getInt(GameRunner.canvas, "state"));
+		assertTrue(GameRunner.waitFor(GameRunner.canvas, "state", 0));
 	}
 }

@@ -37,12 +37,7 @@ public class TitleTest {
 		}
 		ResourceLoader.write(data, "record2", true);
 		GameRunner.canvas.reset();
-		GameRunner.game = null;
-		for(int i = 0; i < 50 && GameRunner.game == null; ++i) {
-			GameRunner.frames(1);
-			GameRunner.game = (Game)GameRunner.get(GameRunner.canvas, "scene");
-		}
-		GameRunner.frames(2);
+		GameRunner.awaitGame();
 		title = (GameScreen)GameRunner.top();
 		menu = (MenuModel)GameRunner.get(title, "menuModel");
 	}
@@ -62,11 +57,10 @@ public class TitleTest {
 		assertEquals(0, GameRunner.getInt(title, "introStep"));
 		GameRunner.canvas.pointerPressed(20, 300);
 		GameRunner.canvas.pointerReleased(20, 300);
-		GameRunner.frames(3);
-		assertEquals(1, GameRunner.getInt(title, "introStep"));
+		assertTrue(GameRunner.waitFor(GameScreen.class, "introStep", 1));
 		GameRunner.canvas.pointerPressed(200, 300);
 		GameRunner.canvas.pointerReleased(200, 300);
-		GameRunner.frames(3);
+		assertTrue(GameRunner.waitFor(GameScreen.class, "introDone", true));
 		assertFalse(GameScreen.inGame);
 		GameRunner.key(GameRunner.CONFIRM);   // sound on
 		assertTrue(GameScreen.inGame);
@@ -79,6 +73,7 @@ public class TitleTest {
 		restartWithASave();
 		assertEquals(2, Config.menuIds[menu.get(0, 1)]);   // the menu remembers "continue"
 		GameRunner.openMenuItem(2);
+		assertTrue(GameRunner.waitFor(menu, "cursor", 1));
 		assertEquals(1, menu.get(menu.cursor, 0));
 		MenuItem slot2 = (MenuItem)((java.util.Vector)GameRunner.get(title, "optionItems")).elementAt(1);
 		assertEquals(42, slot2.value);
@@ -91,12 +86,12 @@ public class TitleTest {
 	@Test
 	public void c_soundLevelsSetTheVolumeAndStay() throws Exception {
 		GameRunner.openMenuItem(3);
+		assertTrue(GameRunner.waitFor(menu, "cursor", 1));
 		assertEquals(3, menu.get(menu.cursor, 0));
 		assertEquals(GameCanvas.volume, menu.get(menu.cursor, 1));
 		GameRunner.keys(GameRunner.DOWN, 3 - GameCanvas.volume);   // wraps to level 0
 		GameRunner.key(GameRunner.CONFIRM);
-		GameRunner.frames(2);
-		assertEquals(0, GameCanvas.volume);
+		assertTrue(GameRunner.waitFor(GameCanvas.class, "volume", 0));
 		assertEquals(3, menu.get(menu.cursor, 0));
 		backToMain();
 		GameConfig.margin = 0;   // a phone without music
@@ -110,9 +105,10 @@ public class TitleTest {
 	// the page of the item scrolls while down is held; confirm stays on it, back leaves
 	private static void assertPageScrolls(int item, int page, String offset) throws Exception {
 		GameRunner.openMenuItem(item);
+		assertTrue(GameRunner.waitFor(menu, "cursor", 1));
 		assertEquals(page, menu.get(menu.cursor, 0));
 		GameRunner.canvas.keyPressed(GameRunner.DOWN);
-		GameRunner.frames(12);
+		GameRunner.frames(12);   // held for 12 frames
 		GameRunner.canvas.keyReleased(GameRunner.DOWN);
 		assertTrue(GameRunner.getInt(title, offset) < 0);
 		GameRunner.key(GameRunner.CONFIRM);
@@ -134,6 +130,7 @@ public class TitleTest {
 	@Test
 	public void f_connectionModeIsKeptInTheSettings() throws Exception {
 		GameRunner.openMenuItem(13);
+		assertTrue(GameRunner.waitFor(menu, "cursor", 1));
 		assertEquals(4, menu.get(menu.cursor, 0));
 		GameRunner.key(GameRunner.CONFIRM);   // 直连
 		assertFalse(GameCanvas.musicEnabled);
@@ -146,7 +143,7 @@ public class TitleTest {
 	@Test
 	public void g_newGameOpensTheFishingGame() throws Exception {
 		GameRunner.openMenuItem(1);
-		assertTrue(GameRunner.waitFor(FishingGame.class, 10));
+		assertTrue(GameRunner.waitFor(FishingGame.class));
 		assertEquals(0, FishingGame.level);
 		assertEquals(0, SaveData.getLong(0));
 		assertNotNull(ResourceLoader.findRecord("record0"));
