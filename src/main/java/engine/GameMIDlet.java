@@ -36,7 +36,11 @@ public class GameMIDlet extends MIDlet {
 		}
 	}
 
+	// ended by the phone or by the game itself: the game loop stops and the settings are written
 	public void destroyApp(boolean unconditional) {
+		if(canvas != null) {
+			canvas.exit();
+		}
 		MusicPlayer.release();
 	}
 

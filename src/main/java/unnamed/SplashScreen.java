@@ -168,7 +168,7 @@ public final class SplashScreen extends GameScene {
                                     GameConfig.screenH / 2 - this.images[this.frameSequence[this.leftIndex]].getHeight() / 2, 0);
                         }
                     } else {
-                        g.drawImage(this.images[10], GameConfig.screenW / 2 - this.images[this.frameSequence[10]].getWidth() / 2 - 52,
+                        g.drawImage(this.images[10], GameConfig.screenW / 2 - this.images[10].getWidth() / 2 - 52,
                                 this.frameSequence[this.leftIndex] - this.images[10].getHeight() / 2, 0);
                     }
 
@@ -190,7 +190,7 @@ public final class SplashScreen extends GameScene {
                                     GameConfig.screenH / 2 - this.images[this.frameSequence[this.rightIndex]].getHeight() / 2, 0);
                         }
                     } else {
-                        g.drawImage(this.images[9], GameConfig.screenW / 2 - this.images[this.frameSequence[9]].getWidth() / 2 + 52,
+                        g.drawImage(this.images[9], GameConfig.screenW / 2 - this.images[9].getWidth() / 2 + 52,
                                 this.frameSequence[this.rightIndex] - this.images[9].getHeight() / 2, 0);
                     }
 
@@ -211,7 +211,7 @@ public final class SplashScreen extends GameScene {
                 }
 
                 if (!this.rightActive) {
-                    g.drawImage(this.images[9], GameConfig.screenW / 2 - this.images[this.frameSequence[9]].getWidth() / 2 + 52,
+                    g.drawImage(this.images[9], GameConfig.screenW / 2 - this.images[9].getWidth() / 2 + 52,
                             GameConfig.screenH / 2 - this.images[9].getHeight() / 2, 0);
                 }
             }
@@ -274,6 +274,8 @@ public final class SplashScreen extends GameScene {
                 GameCanvas.volume = 0;
                 GameScreen.inGame = true;
             }
+        } else {
+            InputState.clear();   // a key pressed before the sound question is shown does not answer it
         }
 
         if (this.elapsed > 100) {
