@@ -131,18 +131,18 @@ public final class FishingGame extends GameScene {
                 SpriteSlot fish = new SpriteSlot( this );
                 int[] row = this.spawnTable[ level ][ i ];
                 fish.name = SpriteBank.getFishInfo( row[ 6 ] ).name;
-                fish.originX = row[ 0 ];
-                fish.originY = row[ 7 ];
-                fish.offsetX = row[ 4 ];
-                fish.offsetY = row[ 5 ];
-                fish.delay = row[ 6 ];
+                fish.kind = row[ 0 ];
+                fish.catchRate = row[ 7 ];
+                fish.tileX = row[ 4 ];
+                fish.tileY = row[ 5 ];
+                fish.itemId = row[ 6 ];
                 // tile position converted to pixels, relative to the centred map
-                fish.frameIndex = ( fish.offsetX << 4 ) + ( GameConfig.screenW - ( fish.owner.mapWidth << 4 ) ) / 2;
-                fish.frameTime = ( fish.offsetY << 4 ) + ( GameConfig.screenH - 16 - ( fish.owner.mapHeight << 4 ) ) / 2 + 16;
-                fish.sprite = SpriteBank.getSprite( fish.originX + 1000 );
+                fish.x = ( fish.tileX << 4 ) + ( GameConfig.screenW - ( fish.owner.mapWidth << 4 ) ) / 2;
+                fish.y = ( fish.tileY << 4 ) + ( GameConfig.screenH - 16 - ( fish.owner.mapHeight << 4 ) ) / 2 + 16;
+                fish.sprite = SpriteBank.getSprite( fish.kind + 1000 );
                 fish.mode = 1;
-                fish.frameCount = ResourceLoader.randomBelow( 100 ) % 4;
-                fish.index = row[ 8 ];
+                fish.direction = ResourceLoader.randomBelow( 100 ) % 4;
+                fish.tier = row[ 8 ];
                 this.fishes.addElement( fish );
             }
 
@@ -169,9 +169,9 @@ public final class FishingGame extends GameScene {
 
     private void drawFishes( Graphics graphics ) {
         for (int i = 0; i < this.fishCount; i++) {
-            SpriteSlot spriteSlot = (SpriteSlot) this.fishes.elementAt( i );
-            spriteSlot.width = spriteSlot.frameOrder[ ( spriteSlot.frameCount << 1 ) + spriteSlot.height / 3 % 2 ];
-            spriteSlot.sprite.drawFrame( graphics, spriteSlot.width, spriteSlot.frameIndex - spriteSlot.sprite.getFrameWidth() / 2 + 8, spriteSlot.frameTime - spriteSlot.sprite.getFrameHeight() / 2 + 8 );
+            SpriteSlot fish = (SpriteSlot) this.fishes.elementAt( i );
+            fish.frame = fish.frameOrder[ ( fish.direction << 1 ) + fish.tick / 3 % 2 ];
+            fish.sprite.drawFrame( graphics, fish.frame, fish.x - fish.sprite.getFrameWidth() / 2 + 8, fish.y - fish.sprite.getFrameHeight() / 2 + 8 );
         }
     }
 
@@ -358,22 +358,22 @@ public final class FishingGame extends GameScene {
         // fish swim around and turn back at the edges of the pond
         for (int i = 0; i < this.fishCount; ++i) {
             SpriteSlot fish = (SpriteSlot) this.fishes.elementAt( i );
-            fish.height++;
+            fish.tick++;
             switch (fish.mode) {
                 case 1: {
-                    fish.sprite = SpriteBank.getSprite( fish.originX + 1000 );
-                    switch (fish.frameCount) {
+                    fish.sprite = SpriteBank.getSprite( fish.kind + 1000 );
+                    switch (fish.direction) {
                         case 0:
-                            fish.frameTime -= 2;
+                            fish.y -= 2;
                             break;
                         case 1:
-                            fish.frameIndex += 2;
+                            fish.x += 2;
                             break;
                         case 2:
-                            fish.frameTime += 2;
+                            fish.y += 2;
                             break;
                         case 3:
-                            fish.frameIndex -= 2;
+                            fish.x -= 2;
                             break;
                         default:
                             break;
@@ -381,31 +381,31 @@ public final class FishingGame extends GameScene {
 
                     if (ResourceLoader.randomBelow( 100 ) < 10) {
                         int roll = ResourceLoader.randomBelow( 100 );
-                        fish.frameCount = roll < 25 ? 3 : roll < 50 && roll > 25 ? 0 : roll > 50 && roll < 75 ? 1 : 2;
+                        fish.direction = roll < 25 ? 3 : roll < 50 && roll > 25 ? 0 : roll > 50 && roll < 75 ? 1 : 2;
                     }
 
-                    if (fish.frameIndex + fish.sprite.getFrameWidth() >= GameConfig.screenW - ( ( GameConfig.screenW / 16 - fish.owner.mapWidth ) / 2 << 4 ) - 16) {
-                        fish.frameIndex -= 2;
+                    if (fish.x + fish.sprite.getFrameWidth() >= GameConfig.screenW - ( ( GameConfig.screenW / 16 - fish.owner.mapWidth ) / 2 << 4 ) - 16) {
+                        fish.x -= 2;
                         int roll = ResourceLoader.randomBelow( 75 );
-                        fish.frameCount = roll < 25 ? 3 : roll < 50 && roll > 25 ? 0 : 2;
+                        fish.direction = roll < 25 ? 3 : roll < 50 && roll > 25 ? 0 : 2;
                     }
 
-                    if (fish.frameIndex < 16 + ( ( GameConfig.screenW / 16 - fish.owner.mapWidth ) / 2 << 4 )) {
-                        fish.frameIndex += 2;
+                    if (fish.x < 16 + ( ( GameConfig.screenW / 16 - fish.owner.mapWidth ) / 2 << 4 )) {
+                        fish.x += 2;
                         int roll = ResourceLoader.randomBelow( 75 );
-                        fish.frameCount = roll < 25 ? 1 : roll < 50 && roll > 25 ? 0 : 2;
+                        fish.direction = roll < 25 ? 1 : roll < 50 && roll > 25 ? 0 : 2;
                     }
 
-                    if (fish.frameTime < 32 + ( ( GameConfig.screenH / 16 - fish.owner.mapHeight ) / 2 << 4 )) {
-                        fish.frameTime += 2;
+                    if (fish.y < 32 + ( ( GameConfig.screenH / 16 - fish.owner.mapHeight ) / 2 << 4 )) {
+                        fish.y += 2;
                         int roll = ResourceLoader.randomBelow( 75 );
-                        fish.frameCount = roll < 25 ? 3 : roll < 50 && roll > 25 ? 1 : 2;
+                        fish.direction = roll < 25 ? 3 : roll < 50 && roll > 25 ? 1 : 2;
                     }
 
-                    if (fish.frameTime + fish.sprite.getFrameHeight() >= GameConfig.screenH - 16 - ( ( GameConfig.screenH / 16 - fish.owner.mapHeight ) / 2 << 4 )) {
-                        fish.frameTime -= 2;
+                    if (fish.y + fish.sprite.getFrameHeight() >= GameConfig.screenH - 16 - ( ( GameConfig.screenH / 16 - fish.owner.mapHeight ) / 2 << 4 )) {
+                        fish.y -= 2;
                         int roll = ResourceLoader.randomBelow( 75 );
-                        fish.frameCount = roll < 25 ? 3 : roll < 50 && roll > 25 ? 0 : 1;
+                        fish.direction = roll < 25 ? 3 : roll < 50 && roll > 25 ? 0 : 1;
                     }
                     break;
                 }
@@ -477,14 +477,14 @@ public final class FishingGame extends GameScene {
                 } else if (this.timer > GameConfig.tileSize && this.timer <= GameConfig.tileSize << 1) {
                     this.timer = 0;
                     SpriteSlot fish = (SpriteSlot) this.fishes.elementAt( ResourceLoader.randomInRange( 0, this.fishes.size() ) );
-                    if (fish.index <= this.hook.tier) {
-                        if (fish.originY + this.hook.bonus > ResourceLoader.randomInRange( 0, 100 )) {
+                    if (fish.tier <= this.hook.tier) {
+                        if (fish.catchRate + this.hook.bonus > ResourceLoader.randomInRange( 0, 100 )) {
                             this.state = 2;
                             this.resultCode = 3;
                             this.fishName = fish.name;
                             this.messagePending = true;
                             ++this.catchCount;
-                            SpriteBank.record( fish.delay, 1 );
+                            SpriteBank.record( fish.itemId, 1 );
                             return;
                         }
                         this.state = 2;

@@ -39,8 +39,8 @@ public class FishingTest {
 	private static int strike(int fishLevel, int rate) throws Exception {
 		Vector fishes = (Vector)GameRunner.get(fishing, "fishes");
 		SpriteSlot fish = (SpriteSlot)fishes.elementAt(0);
-		fish.index = fishLevel;
-		fish.originY = rate;
+		fish.tier = fishLevel;
+		fish.catchRate = rate;
 		GameRunner.key(GameRunner.CONFIRM);
 		GameRunner.set(fishing, "timer", new Integer(100000));
 		assertTrue(GameRunner.waitFor(fishing, "state", 4));   // the bite
