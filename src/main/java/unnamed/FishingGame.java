@@ -25,12 +25,12 @@ public final class FishingGame extends GameScene {
     private String             fishName;
     private boolean            messagePending;
     private int                feedUsed;
-    private Sprite             background;
+    private Sprite             biteSprite;
     public static int          level;
     private int[][]            fishTable;
     private int[][][]          spawnTable;
     private int                timer;
-    private String             previousScreen;
+    private String             previousMusic;
     private int                delayTicks;
     private int                resultCode;
 
@@ -48,7 +48,7 @@ public final class FishingGame extends GameScene {
     @Override
     public final void onVisibilityChanged( boolean visible ) {
         if (visible) {
-            this.previousScreen = MusicPlayer.getCurrentMusic();
+            this.previousMusic = MusicPlayer.getCurrentMusic();
             MusicPlayer.release();
             ResourceLoader.open( "/", "fishcfg.bin" );
             DataInputStream input = ResourceLoader.input;
@@ -83,7 +83,7 @@ public final class FishingGame extends GameScene {
 
             ResourceLoader.close();
             mapId = String.valueOf( this.fishTable[ level ][ 0 ] );
-            ResourceLoader.open( "/mapdata/", new StringBuffer().append( mapId ).append( ".map" ).toString() );
+            ResourceLoader.open( "/mapdata/", mapId + ".map" );
             DataInputStream mapInput = ResourceLoader.input;
 
             try {
@@ -105,25 +105,25 @@ public final class FishingGame extends GameScene {
             // only the four bait items that are still in stock
             for (int i = 0; i < items.size(); ++i) {
                 if (((Bait) items.elementAt( i )).id == 125 && ((Bait) items.elementAt( i )).count != 0) {
-                    this.baits.addElement( (Bait) items.elementAt( i ) );
+                    this.baits.addElement( items.elementAt( i ) );
                 }
 
                 if (((Bait) items.elementAt( i )).id == 126 && ((Bait) items.elementAt( i )).count != 0) {
-                    this.baits.addElement( (Bait) items.elementAt( i ) );
+                    this.baits.addElement( items.elementAt( i ) );
                 }
 
                 if (((Bait) items.elementAt( i )).id == 127 && ((Bait) items.elementAt( i )).count != 0) {
-                    this.baits.addElement( (Bait) items.elementAt( i ) );
+                    this.baits.addElement( items.elementAt( i ) );
                 }
 
                 if (((Bait) items.elementAt( i )).id == 128 && ((Bait) items.elementAt( i )).count != 0) {
-                    this.baits.addElement( (Bait) items.elementAt( i ) );
+                    this.baits.addElement( items.elementAt( i ) );
                 }
             }
 
             this.baitMenu = new BaitMenu( this );
             this.baitMenu.setItems( this.baits );
-            this.background = SpriteBank.getSprite( 1152 );
+            this.biteSprite = SpriteBank.getSprite( 1152 );
             this.fishCount = this.spawnTable[ level ].length;
             this.catchCount = 0;
 
@@ -157,10 +157,10 @@ public final class FishingGame extends GameScene {
             this.baitMenu.items.removeAllElements();
             level = -1;
             this.feedUsed = 0;
-            this.background = null;
+            this.biteSprite = null;
             System.gc();
-            if (this.previousScreen != null) {
-                MusicPlayer.play( this.previousScreen, -1 );
+            if (this.previousMusic != null) {
+                MusicPlayer.play( this.previousMusic, -1 );
             } else {
                 MusicPlayer.release();
             }
@@ -223,8 +223,8 @@ public final class FishingGame extends GameScene {
         TextRenderer.fillBox( graphics, 1, 1, GameConfig.screenW - 2, GameConfig.lineSpacing, 0 );
         TextRenderer.drawBox( graphics, 0, 0, GameConfig.screenW - 2, GameConfig.lineSpacing + 3, 0 );
         graphics.setColor( 16777215 );
-        TextRenderer.drawText( graphics, new StringBuffer().append( "成功钓起：" ).append( this.catchCount ).toString(), 4, 1, GameConfig.textStyle );
-        String feedText = new StringBuffer().append( "所用鱼饵：" ).append( this.feedUsed ).toString();
+        TextRenderer.drawText( graphics, "成功钓起：" + this.catchCount, 4, 1, GameConfig.textStyle );
+        String feedText = "所用鱼饵：" + this.feedUsed;
         TextRenderer.drawText( graphics, feedText, GameConfig.screenW - 8 - feedText.length() * GameConfig.charWidth, 1, GameConfig.textStyle );
         drawFishes( graphics );
         if (this.delayTicks > 0) {
@@ -262,9 +262,9 @@ public final class FishingGame extends GameScene {
             }
             case 4:
                 if (this.timer < GameConfig.tileSize) {
-                    this.background.drawFrame( graphics, this.timer / 4 % 2, GameConfig.screenW / 2 - this.background.getFrameWidth() / 2, GameConfig.screenH / 2 - this.background.getFrameHeight() / 2 );
+                    this.biteSprite.drawFrame( graphics, this.timer / 4 % 2, GameConfig.screenW / 2 - this.biteSprite.getFrameWidth() / 2, GameConfig.screenH / 2 - this.biteSprite.getFrameHeight() / 2 );
                 } else if (this.timer < GameConfig.tileSize << 1) {
-                    this.background.drawFrame( graphics, this.timer / 4 % 2 + 2, GameConfig.screenW / 2 - this.background.getFrameWidth() / 2, GameConfig.screenH / 2 - this.background.getFrameHeight() / 2 );
+                    this.biteSprite.drawFrame( graphics, this.timer / 4 % 2 + 2, GameConfig.screenW / 2 - this.biteSprite.getFrameWidth() / 2, GameConfig.screenH / 2 - this.biteSprite.getFrameHeight() / 2 );
                 }
                 break;
             case 6: {
@@ -287,7 +287,7 @@ public final class FishingGame extends GameScene {
             }
             case 2:
                 if (this.resultCode == 3) {
-                    this.message = new StringBuffer().append( ")恭喜你，钓到了:|(" ).append( this.fishName ).append( ")" ).toString();
+                    this.message = ")恭喜你，钓到了:|(" + this.fishName + ")";
                 } else if (this.resultCode == 4) {
                     int roll = ResourceLoader.randomBelow( 100 );
                     this.message = roll < 25
