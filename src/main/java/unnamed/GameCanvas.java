@@ -8,14 +8,14 @@ import javax.microedition.lcdui.Image;
 
 public final class GameCanvas extends Canvas implements Runnable {
     public static int volume = 2;
-    public static boolean musicEnabled = true;
+    public static boolean useProxy = true;
     public static boolean sfxEnabled = false;
 
     private static GameCanvas instance = null;
 
     private GameMIDlet midlet;
 
-    private Game scene;
+    private Game game;
 
     private boolean running;
     private boolean hidden = false;
@@ -58,7 +58,7 @@ public final class GameCanvas extends Canvas implements Runnable {
         byte[] data = ResourceLoader.read("config");
         if (data != null) {
             volume = data[0];
-            musicEnabled = data[1] != 0;
+            useProxy = data[1] != 0;
         }
 
         MusicPlayer.setVolume(volume * 40);
@@ -70,8 +70,8 @@ public final class GameCanvas extends Canvas implements Runnable {
         this.fps = GameConfig.frameRate;
         Thread thread = new Thread(this);
         thread.start();
-        if (GameConfig.loopEnabled) {
-            this.overlay = SpriteBank.loadSprite(GameConfig.timeLimit + 6000);
+        if (GameConfig.hasOverlay) {
+            this.overlay = SpriteBank.loadSprite(GameConfig.overlayId + 6000);
         }
     }
 
@@ -116,11 +116,11 @@ public final class GameCanvas extends Canvas implements Runnable {
 
                     switch (state) {
                         case 0:
-                            if (this.scene == null) {
-                                this.scene = new Game(this);
+                            if (this.game == null) {
+                                this.game = new Game(this);
                             }
 
-                            this.scene.update();
+                            this.game.update();
                             break;
                         case 1:
                             break;
@@ -136,7 +136,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                     repaint();
                     serviceRepaints();
 
-                    if (++frameCount == fps * GameConfig.scrollStep) {
+                    if (++frameCount == fps * GameConfig.gcSeconds) {
                         frameCount = 0;
                         System.gc();
                     }
@@ -163,13 +163,11 @@ public final class GameCanvas extends Canvas implements Runnable {
         this.midlet.destroyApp(true);
     }
 
-    protected final void paint(Graphics graphics) {
-        Graphics g = graphics;
-
+    protected final void paint(Graphics g) {
         g.setFont(GameConfig.font);
 
-        if (GameConfig.vibrateOn) {
-            if (GameConfig.vibrateOn && this.buffer == null) {
+        if (GameConfig.doublePixels) {
+            if (this.buffer == null) {
                 this.buffer = Image.createImage(GameConfig.screenW, GameConfig.screenH);
                 this.bufferPixels = new int[GameConfig.screenW * GameConfig.screenH];
                 this.scaledPixels = new int[(GameConfig.screenW << 1) * GameConfig.screenH << 1];
@@ -185,8 +183,8 @@ public final class GameCanvas extends Canvas implements Runnable {
 
         switch (this.state) {
             case 0:
-                if (this.scene != null) {
-                    this.scene.paint(g);
+                if (this.game != null) {
+                    this.game.paint(g);
                 }
                 break;
             case 1:
@@ -206,7 +204,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                 int y = (GameConfig.screenH - 2 * GameConfig.lineSpacing) / 2 + GameConfig.padding;
                 int hintWidth = TextRenderer.measureText(SpriteBank.getString(SpriteBank.hintKey));
 
-                if (this.scene != null) {
+                if (this.game != null) {
                     TextRenderer.drawText(SpriteBank.getString(SpriteBank.titleKey), 0, 0, 1, g,
                             (GameConfig.screenW - (GameConfig.charWidth << 2)) / 2, y, GameConfig.textStyle);
                     TextRenderer.drawText(SpriteBank.getString(SpriteBank.hintKey), 0, 0, 1, g,
@@ -215,27 +213,27 @@ public final class GameCanvas extends Canvas implements Runnable {
                 break;
         }
 
-        if (GameConfig.vibrateOn) {
+        if (GameConfig.doublePixels) {
             this.buffer.getRGB(this.bufferPixels, 0, GameConfig.screenW, 0, 0, GameConfig.screenW, GameConfig.screenH);
 
             // Double every pixel horizontally and vertically into the scaled buffer
-            int srcOffset = 0;
             int dstOffset = 0;
+            int srcOffset = 0;
             for (int row = 0; row < GameConfig.screenH; row++) {
-                int dstRowStart = srcOffset;
-                int dstRowStartNext = srcOffset + GameConfig.screenW * GameConfig.scale;
+                int dst = dstOffset;
+                int dstBelow = dstOffset + GameConfig.screenW * GameConfig.scale;
 
                 for (int col = 0; col < GameConfig.screenW; col++) {
-                    int color = this.bufferPixels[dstOffset + col];
+                    int color = this.bufferPixels[srcOffset + col];
 
-                    this.scaledPixels[dstRowStart++] = color;
-                    this.scaledPixels[dstRowStart++] = color;
-                    this.scaledPixels[dstRowStartNext++] = color;
-                    this.scaledPixels[dstRowStartNext++] = color;
+                    this.scaledPixels[dst++] = color;
+                    this.scaledPixels[dst++] = color;
+                    this.scaledPixels[dstBelow++] = color;
+                    this.scaledPixels[dstBelow++] = color;
                 }
 
-                srcOffset += GameConfig.screenW * GameConfig.scale << 1;
-                dstOffset += GameConfig.screenW;
+                dstOffset += GameConfig.screenW * GameConfig.scale << 1;
+                srcOffset += GameConfig.screenW;
             }
 
             this.screenGraphics.translate(GameConfig.clipLeft, GameConfig.clipTop);
@@ -247,14 +245,14 @@ public final class GameCanvas extends Canvas implements Runnable {
 
         TextRenderer.flush(g);
 
-        if (GameConfig.loopEnabled) {
+        if (GameConfig.hasOverlay) {
             this.overlay.drawFrame(g, 0, 0, 0);
-            this.overlay.drawFrame(g, 1, 0, GameConfig.versionNo - this.overlay.getFrameHeight());
+            this.overlay.drawFrame(g, 1, 0, GameConfig.displayH - this.overlay.getFrameHeight());
         }
 
         InputState.drawOverlay(g);
 
-        if (++frameCount == fps * GameConfig.scrollStep) {
+        if (++frameCount == fps * GameConfig.gcSeconds) {
             frameCount = 0;
             System.gc();
         }
@@ -268,14 +266,14 @@ public final class GameCanvas extends Canvas implements Runnable {
 
     public final void reset() {
         SpriteBank.clear();
-        this.scene = null;
+        this.game = null;
         System.gc();
     }
 
     public final void exit() {
         this.running = false;
 
-        byte[] data = new byte[]{(byte) volume, musicEnabled ? (byte) 1 : 0};
+        byte[] data = new byte[]{(byte) volume, useProxy ? (byte) 1 : 0};
         ResourceLoader.write(data, "config", true);
     }
 

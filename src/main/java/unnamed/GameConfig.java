@@ -20,14 +20,14 @@ public final class GameConfig {
 	public static int rightSoftMode;
 	public static boolean swapSoftKeys;
 	public static short[] collisionBoxes;
-	public static boolean hasBgm;
-	public static boolean hasSfx;
+	public static boolean touchScreen;
+	public static boolean hasSoftKeys;
 	public static short shakeX;
 	public static short shakeY;
 	public static boolean hasSound;
-	public static boolean hasVibrate;
+	public static boolean centred;
 	public static int gameCode;
-	public static int versionNo;
+	public static int displayH;
 	public static int imageW;
 	public static int imageH;
 	public static int screenW;
@@ -41,23 +41,23 @@ public final class GameConfig {
 	public static int lineHeight;
 	public static int charSpacing;
 	public static int charWidth;
-	public static int margin;
+	public static int musicSupport;
 	public static boolean textStyle;
-	public static byte scrollStep;
+	public static byte gcSeconds;
 	public static int lineSpacing;
 	public static int padding;
-	public static boolean loopEnabled;
-	public static int timeLimit;
+	public static boolean hasOverlay;
+	public static int overlayId;
 	public static int pauseFrames = 5;
-	public static boolean vibrateOn;
+	public static boolean doublePixels;
 	public static int vibrateLength;
 	public static int offsetX;
 	public static int offsetY;
 	public static int frameRate = 15;
 	public static int scale = 2;  // pixel doubling: every pixel drawn 2 x 2
 
-	private static boolean useFrameA;
-	private static boolean useFrameB;
+	private static boolean altPalette;
+	private static boolean shortGc;
 	private static int keyOne;
 	private static int keyTwo;
 
@@ -70,9 +70,9 @@ public final class GameConfig {
 			stream.readInt();
 			GameConfig.readHeader(stream);
 			hasSound = stream.readBoolean();
-			hasVibrate = stream.readBoolean();
+			centred = stream.readBoolean();
 			gameCode = stream.readInt();
-			versionNo = stream.readInt();
+			displayH = stream.readInt();
 			imageW = stream.readInt();
 			imageH = stream.readInt();
 			clipLeft = stream.readInt();
@@ -85,13 +85,13 @@ public final class GameConfig {
 			offsetY = (screenH - imageH) / 2;
 			switch (stream.readByte()) {
 			case 1:
-				font = Font.getFont(0, 0, 16);
+				font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_LARGE);
 				break;
 			case 2:
-				font = Font.getFont(0, 0, 0);
+				font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_MEDIUM);
 				break;
 			case 3:
-				font = Font.getFont(0, 0, 8);
+				font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
 				break;
 			default:
 				break;
@@ -101,22 +101,22 @@ public final class GameConfig {
 			charWidth = stream.readByte();
 			lineSpacing = lineHeight + 3;
 			padding = stream.readByte();
-			margin = stream.readByte();
-			useFrameA = !stream.readBoolean();
-			useFrameB = !stream.readBoolean();
+			musicSupport = stream.readByte();
+			altPalette = !stream.readBoolean();
+			shortGc = !stream.readBoolean();
 			textStyle = stream.readBoolean();
-			vibrateOn = stream.readBoolean();
+			doublePixels = stream.readBoolean();
 			vibrateLength = stream.readUnsignedByte();
-			loopEnabled = stream.readBoolean();
-			timeLimit = stream.readInt();
+			hasOverlay = stream.readBoolean();
+			overlayId = stream.readInt();
 			stream.readShort();
 			stream.readShort();
 			tileSize = 16;
-			if (useFrameA) {
+			if (altPalette) {
 				Palette.entries[2] = Palette.entries[3];
 				tileSize = 16;
 			}
-			scrollStep = (byte) (useFrameB ? 5 : 10);
+			gcSeconds = (byte) (shortGc ? 5 : 10);
 		} catch (Exception e) {
 		}
 		ResourceLoader.close();
@@ -164,8 +164,8 @@ public final class GameConfig {
 			leftSoftMode = 3;
 			rightSoftMode = 1;
 		}
-		hasBgm = stream.readBoolean();
-		hasSfx = stream.readBoolean();
+		touchScreen = stream.readBoolean();
+		hasSoftKeys = stream.readBoolean();
 		shakeX = stream.readShort();
 		shakeY = stream.readShort();
 		int entryCount;

@@ -132,7 +132,7 @@ public final class GameScreen extends GameScene {
 
 	public final void update() {
 		++tick;
-		if(!introDone && GameConfig.hasBgm && !GameConfig.hasSfx) {
+		if(!introDone && GameConfig.touchScreen && !GameConfig.hasSoftKeys) {
 			switch(introStep) {
 			case 0:
 				if(InputState.isPressed(0)) {
@@ -196,7 +196,7 @@ public final class GameScreen extends GameScene {
 						break;
 					case 3:
 						{
-							if(GameConfig.margin > 0) {
+							if(GameConfig.musicSupport > 0) {
 								menuModel.set(3, GameCanvas.volume);
 							}
 							else {
@@ -271,7 +271,7 @@ public final class GameScreen extends GameScene {
 				break;
 			case 4: // set connection mode
 				if(itemCount == 2) {
-					GameCanvas.musicEnabled = param != 0;
+					GameCanvas.useProxy = param != 0;
 					menuModel.dirty = 1;
 				}
 				break;
@@ -373,7 +373,7 @@ public final class GameScreen extends GameScene {
 		g.setColor(0);
 		g.setClip(0, 0, GameConfig.screenW, GameConfig.screenH);
 		g.fillRect(0, 0, GameConfig.screenW, GameConfig.screenH);
-		if(!introDone && GameConfig.hasBgm && !GameConfig.hasSfx) {
+		if(!introDone && GameConfig.touchScreen && !GameConfig.hasSoftKeys) {
 			String prompt = "游戏中操作统一如下";
 			switch(introStep) {
 			case 0:
@@ -415,7 +415,7 @@ public final class GameScreen extends GameScene {
 			TextRenderer.drawBackground(g, 0, false);
 			soundMenu.paint(this, g);
 			TextRenderer.endFrame(g);
-			if(GameConfig.hasBgm && !GameConfig.hasSfx) {
+			if(GameConfig.touchScreen && !GameConfig.hasSoftKeys) {
 				g.setColor(0xffffff);
 				String prompt = SpriteBank.getString(SpriteBank.STR_HINT);
 				if(tick % 10 != 0) {
@@ -498,7 +498,7 @@ public final class GameScreen extends GameScene {
 			}
 		case 2: // help text
 			{
-				if(GameConfig.hasVibrate) {
+				if(GameConfig.centred) {
 					g.translate(-GameConfig.offsetX, -GameConfig.offsetY);
 				}
 				int width = GameConfig.screenW;
@@ -525,14 +525,14 @@ public final class GameScreen extends GameScene {
 				if(this.scrollHint > 0) {
 					this.scrollHint--;
 				}
-				if(GameConfig.hasVibrate) {
+				if(GameConfig.centred) {
 					g.translate(GameConfig.offsetX, GameConfig.offsetY);
 				}
 				return true;
 			}
 		case 5: // info text
 			{
-				if(GameConfig.hasVibrate) {
+				if(GameConfig.centred) {
 					g.translate(-GameConfig.offsetX, -GameConfig.offsetY);
 				}
 				int width = GameConfig.screenW;
@@ -559,7 +559,7 @@ public final class GameScreen extends GameScene {
 				if(this.scrollHint2 > 0) {
 					this.scrollHint2--;
 				}
-				if(GameConfig.hasVibrate) {
+				if(GameConfig.centred) {
 					g.translate(GameConfig.offsetX, GameConfig.offsetY);
 				}
 				return true;

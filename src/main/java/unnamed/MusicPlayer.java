@@ -14,7 +14,7 @@ public final class MusicPlayer {
     private static int volume = 100;
 
     public static void setVolume(int newVolume) {
-        if (GameConfig.margin > 0) {
+        if (GameConfig.musicSupport > 0) {
             try {
                 if (newVolume > 0) {
                     if (volume > 0) {
@@ -43,7 +43,7 @@ public final class MusicPlayer {
     }
 
     public static void play(String musicName, int loops) {
-        if (GameConfig.margin > 0) {
+        if (GameConfig.musicSupport > 0) {
             if (currentMusic != null && player != null && currentMusic.equals(musicName) && loopCount == loops) {
                 startPlayer();
             } else {
@@ -80,7 +80,7 @@ public final class MusicPlayer {
     }
 
     private static void startPlayer() {
-        if (GameConfig.margin > 0 && player != null) {
+        if (GameConfig.musicSupport > 0 && player != null) {
             if (player == null || player.getState() != Player.STARTED) {
                 try {
                     player.start();
@@ -92,7 +92,7 @@ public final class MusicPlayer {
     }
 
     public static void release() {
-        if (GameConfig.margin > 0) {
+        if (GameConfig.musicSupport > 0) {
             if (player != null) {
                 player.close();
             }
@@ -103,7 +103,7 @@ public final class MusicPlayer {
     }
 
     public static void pause() {
-        if (GameConfig.margin > 0 && player != null) {
+        if (GameConfig.musicSupport > 0 && player != null) {
             try {
                 player.stop();
             } catch (Exception e) {

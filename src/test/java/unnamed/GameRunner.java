@@ -47,7 +47,7 @@ final class GameRunner {
 		assertTrue(waitFor(new Until() {
 			boolean reached() throws Exception {
 				canvas = (GameCanvas)get(GameCanvas.class, null, "instance");
-				game = canvas == null ? null : (Game)get(canvas, "scene");
+				game = canvas == null ? null : (Game)get(canvas, "game");
 				return game != null && top() != null;
 			}
 		}));
@@ -83,9 +83,9 @@ final class GameRunner {
 	}
 
 	// lets steps of the game's loop pass: GameCanvas counts two a frame (after the update and after the
-	// paint), modulo fps * scrollStep; stops when the loop has ended or after BOUND
+	// paint), modulo fps * gcSeconds; stops when the loop has ended or after BOUND
 	private static void steps(int n) throws Exception {
-		int period = GameConfig.frameRate * GameConfig.scrollStep;
+		int period = GameConfig.frameRate * GameConfig.gcSeconds;
 		int last = getInt(canvas, "frameCount");
 		long end = System.currentTimeMillis() + BOUND;
 		while(n > 0 && Boolean.TRUE.equals(get(canvas, "running")) && System.currentTimeMillis() < end) {

@@ -18,7 +18,7 @@ public class StartTest {
 		assertEquals(240, GameConfig.screenW);
 		assertEquals(320, GameConfig.screenH);
 		assertEquals(-6, GameConfig.softKeyLeft);
-		assertTrue(GameConfig.margin > 0);
+		assertTrue(GameConfig.musicSupport > 0);
 		assertTrue(GameRunner.waitFor(GameScreen.class));
 	}
 

@@ -94,9 +94,9 @@ public class TitleTest {
 		assertTrue(GameRunner.waitFor(GameCanvas.class, "volume", 0));
 		assertEquals(3, menu.get(menu.cursor, 0));
 		backToMain();
-		GameConfig.margin = 0;   // a phone without music
+		GameConfig.musicSupport = 0;   // a phone without music
 		GameRunner.openMenuItem(3);
-		GameConfig.margin = 1;
+		GameConfig.musicSupport = 1;
 		assertEquals(0, menu.cursor);
 		assertEquals("不支持音乐", GameRunner.get(GameRunner.game, "message"));
 		GameRunner.key(GameRunner.CONFIRM);
@@ -133,10 +133,10 @@ public class TitleTest {
 		assertTrue(GameRunner.waitFor(menu, "cursor", 1));
 		assertEquals(4, menu.get(menu.cursor, 0));
 		GameRunner.key(GameRunner.CONFIRM);   // 直连
-		assertFalse(GameCanvas.musicEnabled);
+		assertFalse(GameCanvas.useProxy);
 		GameRunner.key(GameRunner.DOWN);
 		GameRunner.key(GameRunner.CONFIRM);   // 代理
-		assertTrue(GameCanvas.musicEnabled);
+		assertTrue(GameCanvas.useProxy);
 		backToMain();
 	}
 
