@@ -81,7 +81,7 @@ public final class MusicPlayer {
 
     private static void startPlayer() {
         if (GameConfig.musicSupport > 0 && player != null) {
-            if (player == null || player.getState() != Player.STARTED) {
+            if (player.getState() != Player.STARTED) {
                 try {
                     player.start();
                 } catch (Exception e) {

@@ -9,7 +9,6 @@ import javax.microedition.media.Player;
 import javax.microedition.media.control.VolumeControl;
 
 public final class SplashScreen extends GameScene {
-    private Game owner;
     private Image[] images;
     private String imagePath;
     private String[] imageNames;
@@ -23,8 +22,8 @@ public final class SplashScreen extends GameScene {
     private boolean centerActive;
     private boolean leftActive;
     private boolean rightActive;
-    private boolean musicStarted;
-    private boolean startRequested;
+    private boolean titleShown;
+    private boolean promptShown;
     private int[] frameSequence;
     private Player player;
 
@@ -50,8 +49,6 @@ public final class SplashScreen extends GameScene {
                 GameConfig.screenH / 2 + 2, GameConfig.screenH / 2
         };
         this.player = null;
-
-        this.owner = owner;
     }
 
     public final void onVisibilityChanged(boolean visible) {
@@ -69,8 +66,8 @@ public final class SplashScreen extends GameScene {
             this.centerActive = true;
             this.leftActive = true;
             this.rightActive = true;
-            this.startRequested = false;
-            this.musicStarted = false;
+            this.promptShown = false;
+            this.titleShown = false;
             this.centerIndex = 34;
             this.leftIndex = 20;
             this.rightIndex = 0;
@@ -122,7 +119,7 @@ public final class SplashScreen extends GameScene {
                             GameConfig.screenH - this.images[3].getHeight() / 4, 0);
                 }
 
-                this.startRequested = true;
+                this.promptShown = true;
             }
         }
 
@@ -130,7 +127,7 @@ public final class SplashScreen extends GameScene {
             g.drawImage(this.images[4], (GameConfig.screenW - this.images[4].getWidth()) / 2,
                     GameConfig.screenH / 2 - this.images[4].getHeight() / 2 + 8, 0);
 
-            if (this.musicStarted) {
+            if (this.titleShown) {
                 g.drawImage(this.images[5], GameConfig.screenW / 2 - this.images[5].getWidth() / 2,
                         GameConfig.screenH / 2 - this.images[5].getHeight() / 2, 0);
             } else {
@@ -224,22 +221,22 @@ public final class SplashScreen extends GameScene {
         }
 
         if (this.menuPhase) {
-            this.startRequested = false;
+            this.promptShown = false;
             this.elapsed++;
 
-            if (!this.musicStarted) {
+            if (!this.titleShown) {
                 this.centerIndex++;
                 this.leftIndex++;
                 this.rightIndex++;
             }
         }
 
-        if (this.startRequested) {
+        if (this.promptShown) {
             byte action;
             if ((action = InputState.poll()) == 0) {
                 this.introPhase = false;
                 this.menuPhase = true;
-                this.musicStarted = true;
+                this.titleShown = true;
 
                 try {
                     this.player = Manager.createPlayer("/cmcc/sound.mid".getClass().getResourceAsStream("/cmcc/sound.mid"), "audio/midi");
@@ -250,7 +247,7 @@ public final class SplashScreen extends GameScene {
                 } catch (Exception e) {
                 }
 
-                if (this.player != null && (this.player == null || this.player.getState() != Player.STARTED)) {
+                if (this.player != null && this.player.getState() != Player.STARTED) {
                     try {
                         this.player.start();
                     } catch (Exception e) {
@@ -269,7 +266,7 @@ public final class SplashScreen extends GameScene {
             if (action == 1) {
                 this.introPhase = false;
                 this.menuPhase = true;
-                this.musicStarted = true;
+                this.titleShown = true;
                 MusicPlayer.setVolume(0);
                 GameCanvas.volume = 0;
                 GameScreen.inGame = true;
@@ -287,11 +284,11 @@ public final class SplashScreen extends GameScene {
                 }
             }
 
-            this.owner.switchScene(0, 1);
+            screenManager.switchScene(0, 1);
         }
 
         if (this.elapsed > 20) {
-            this.musicStarted = false;
+            this.titleShown = false;
         }
     }
 }

@@ -21,7 +21,7 @@ public class CmccTest {
 		SplashScreen splash = (SplashScreen)GameRunner.top();
 		GameRunner.key(GameRunner.CONFIRM);   // too early: the question is not shown yet
 		assertEquals(Boolean.TRUE, GameRunner.get(splash, "introPhase"));
-		assertTrue(GameRunner.waitFor(splash, "startRequested", true));   // the question is shown
+		assertTrue(GameRunner.waitFor(splash, "promptShown", true));   // the question is shown
 		GameRunner.frames(2);
 		assertEquals(Boolean.TRUE, GameRunner.get(splash, "introPhase"));   // the early key did not answer it
 		GameRunner.key(GameRunner.CONFIRM);   // 是
