@@ -121,12 +121,12 @@ public final class ExitPrompt extends GameScene {
 						Thread.sleep(1000L);
 					} catch (Exception e) {
 					}
-					screenManager.back();
+					screenManager.quit();
 				} else {
-					screenManager.back();
+					screenManager.quit();
 				}
 			} else if (key == 1) {
-				screenManager.back();
+				screenManager.quit();
 			}
 			break;
 		case 3:
@@ -137,7 +137,7 @@ public final class ExitPrompt extends GameScene {
 						Thread.sleep(1000L);
 					} catch (Exception e) {
 					}
-					screenManager.back();
+					screenManager.quit();
 				} else {
 					screenManager.switchScene(0, 1);
 				}

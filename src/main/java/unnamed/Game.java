@@ -73,7 +73,7 @@ public final class Game {
 	}
 
 	// quits: the settings are written and the loop ends
-	public final void back() {
+	public final void quit() {
 		canvas.exit();
 	}
 

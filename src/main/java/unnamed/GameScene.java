@@ -30,7 +30,7 @@ public abstract class GameScene {
 
     public abstract void paint( Graphics graphics );
 
-    public boolean allowKey( int key ) {
+    public boolean showsLevel( int level ) {
         return true;
     }
 

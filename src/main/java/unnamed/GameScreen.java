@@ -29,7 +29,7 @@ public final class GameScreen extends GameScene {
 		{140, visibleRows, 0, 1, 0, -1, -1, 21}
 	});
 	
-	private String pageTitle = Config.helpText; // text shown on the help page
+	private String helpText = Config.helpText; // text shown on the help page
 	private int holdCounter = 0;              // key-repeat counter for scrolling
 	private int scrollOffset;                 // vertical scroll offset
 	private int scrollDir;                    // scroll direction
@@ -38,7 +38,7 @@ public final class GameScreen extends GameScene {
 	private MenuModel soundMenu = new MenuModel(new Vector[]{soundItems}, new int[][]{{80, 2, 0, 1, 1, -1, -1, 21}});
 	
 	private int tick;
-	public static boolean inGame = false;   // true once the sound prompt has been answered
+	public static boolean soundChosen = false;   // true once the sound prompt has been answered
 	private boolean previewShown = false;
 	
 	private static boolean introDone = false;
@@ -50,10 +50,10 @@ public final class GameScreen extends GameScene {
 	private int creditY;        // y position of the scrolling image
 	private int creditStep;
 	private int creditFrames;   // counts frames before the image starts moving
-	private int scrollX;
-	private int scrollXDir;
-	private int holdCounter2;
-	private int scrollHint2;
+	private int infoScrollOffset;
+	private int infoScrollDir;
+	private int infoHoldCounter;
+	private int infoScrollHint;
 	private boolean pendingPreview = false;
 	
 	public GameScreen(Game g) {
@@ -96,7 +96,7 @@ public final class GameScreen extends GameScene {
 			InputState.clear();
 			tick = 0;
 			previewShown = false;
-			if(GameScreen.inGame) {
+			if(GameScreen.soundChosen) {
 				MusicPlayer.play("19.mid", -1);
 			}
 			TextRenderer.reset();
@@ -149,15 +149,15 @@ public final class GameScreen extends GameScene {
 				break;
 			}
 		}
-		else if(!GameScreen.inGame) {
+		else if(!GameScreen.soundChosen) {
 			// when first playing, show sound menu
 			if(screenManager.ready()) {
-				int itemCount = soundMenu.itemCount();
+				int result = soundMenu.poll();
 				int on = soundMenu.get(0, (byte)1);
-				if(itemCount < 2) {
+				if(result < 2) {
 					// nothing chosen yet
 				}
-				else if(itemCount == 2 && on == 0) {
+				else if(result == 2 && on == 0) {
 					if(GameCanvas.volume == 0) {
 						GameCanvas.volume = 1;
 					}
@@ -167,21 +167,21 @@ public final class GameScreen extends GameScene {
 					MusicPlayer.setVolume(0);
 					GameCanvas.volume = 0;
 				}
-				if(itemCount >= 2) {
-					GameScreen.inGame = true;
+				if(result >= 2) {
+					GameScreen.soundChosen = true;
 					MusicPlayer.play("19.mid", -1);
 					InputState.clear();
 				}
 			}
 		}
 		else if(screenManager.ready()) {
-			int itemCount = menuModel.itemCount();
+			int result = menuModel.poll();
 			int onIndex = menuModel.cursor;
 			int type = menuModel.get(onIndex, (byte)0);
 			int param = menuModel.get(onIndex, (byte)1);
 			switch(type) {
 			case 0: // main menu
-				if(itemCount == 2) {
+				if(result == 2) {
 					switch(Config.menuIds[param]) {
 					case 1:
 						{
@@ -215,7 +215,7 @@ public final class GameScreen extends GameScene {
 						break;
 					case 11:
 						if(screenManager.canvas.getProperty("cmcc") == null) {
-							screenManager.back();
+							screenManager.quit();
 						}
 						else {
 							screenManager.switchScene(0, 11);
@@ -225,13 +225,13 @@ public final class GameScreen extends GameScene {
 						rebuildStageList();
 						break;
 					case 14:
-						scrollHint2 = 1;
+						infoScrollHint = 1;
 						break;
 					}
 				}
 				break;
 			case 1: // show option info
-				if(itemCount == 2) {
+				if(result == 2) {
 					String info = SaveData.readString(param + 1, null);
 					if(info != null) {
 						screenManager.showDialog(-1, 0, info, null, true);
@@ -257,12 +257,12 @@ public final class GameScreen extends GameScene {
 				else {
 					holdCounter = 0;
 				}
-				if(itemCount == 2) {
+				if(result == 2) {
 					menuModel.dirty = 1;
 				}
 				break;
 			case 3: // set volume
-				if(itemCount == 2) {
+				if(result == 2) {
 					MusicPlayer.setVolume(param * 33);
 					MusicPlayer.play("19.mid", -1);
 					GameCanvas.volume = param;
@@ -270,36 +270,36 @@ public final class GameScreen extends GameScene {
 				}
 				break;
 			case 4: // set connection mode
-				if(itemCount == 2) {
+				if(result == 2) {
 					GameCanvas.useProxy = param != 0;
 					menuModel.dirty = 1;
 				}
 				break;
 			case 5: // scroll info text
-				if(InputState.isPressed(2) && holdCounter2 == 0) {
-					scrollXDir = 1;
-					holdCounter2 = 3;
+				if(InputState.isPressed(2) && infoHoldCounter == 0) {
+					infoScrollDir = 1;
+					infoHoldCounter = 3;
 				}
-				else if(InputState.isPressed(3) && holdCounter2 == 0) {
-					scrollXDir = -1;
-					holdCounter2 = 3;
-				}
-				else {
-					scrollXDir = 0;
-				}
-				if(scrollXDir != 0) {
-					++holdCounter2;
-					scrollHint2 = 2;
+				else if(InputState.isPressed(3) && infoHoldCounter == 0) {
+					infoScrollDir = -1;
+					infoHoldCounter = 3;
 				}
 				else {
-					holdCounter2 = 0;
+					infoScrollDir = 0;
 				}
-				if(itemCount == 2) {
+				if(infoScrollDir != 0) {
+					++infoHoldCounter;
+					infoScrollHint = 2;
+				}
+				else {
+					infoHoldCounter = 0;
+				}
+				if(result == 2) {
 					menuModel.dirty = 1;
 				}
 				break;
 			case 6: // image preview
-				if(itemCount == 2) {
+				if(result == 2) {
 					if(SpriteBank.unlocked[param] == 1 && !previewShown) {
 						screenManager.push(new String[]{"image", String.valueOf(SpriteBank.ids[param]), "200", "0", "0", "0"}, false);
 						screenManager.push(new String[]{"black", "200"}, false);
@@ -411,7 +411,7 @@ public final class GameScreen extends GameScene {
 				break;
 			}
 		}
-		else if(!GameScreen.inGame) {
+		else if(!GameScreen.soundChosen) {
 			TextRenderer.drawBackground(g, 0, false);
 			soundMenu.paint(this, g);
 			TextRenderer.endFrame(g);
@@ -480,7 +480,7 @@ public final class GameScreen extends GameScene {
 	}
 	
 	public final boolean drawExtra(Graphics g, int onIndex) {
-		if(!GameScreen.inGame) {
+		if(!GameScreen.soundChosen) {
 			return false;
 		}
 		switch(menuModel.get(onIndex, (byte)0)) {
@@ -510,7 +510,7 @@ public final class GameScreen extends GameScene {
 				g.fillRect(0, 0, GameConfig.screenW, GameConfig.screenH);
 				TextRenderer.drawPanel(g, 0, 0, GameConfig.screenW, GameConfig.screenH, 1);
 				TextRenderer.drawBorder(g, 0, 0, GameConfig.screenW, GameConfig.screenH, 0);
-				int lineCount = TextRenderer.drawText(this.pageTitle, width - 20, -this.scrollOffset, visibleLines, g, 5, 5, GameConfig.textStyle);
+				int lineCount = TextRenderer.drawText(this.helpText, width - 20, -this.scrollOffset, visibleLines, g, 5, 5, GameConfig.textStyle);
 				if(this.holdCounter > 3) {
 					this.scrollOffset += this.scrollDir;
 					if(this.scrollOffset < visibleLines - lineCount) {
@@ -538,26 +538,26 @@ public final class GameScreen extends GameScene {
 				int width = GameConfig.screenW;
 				int height = GameConfig.screenH;
 				int visibleLines = (height - 10) / GameConfig.lineSpacing;
-				this.scrollHint2 = 1;
+				this.infoScrollHint = 1;
 				g.setClip(0, 0, GameConfig.screenW, GameConfig.screenH);
 				g.setColor(0x000000);
 				g.fillRect(0, 0, GameConfig.screenW, GameConfig.screenH);
 				TextRenderer.drawPanel(g, 0, 0, GameConfig.screenW, GameConfig.screenH, 1);
 				TextRenderer.drawBorder(g, 0, 0, GameConfig.screenW, GameConfig.screenH, 0);
-				int lineCount = TextRenderer.drawText(Config.infoText, width - 20, -this.scrollX, visibleLines, g, 5, 5, GameConfig.textStyle);
-				if(this.holdCounter2 > 3) {
-					this.scrollX += this.scrollXDir;
-					if(this.scrollX < visibleLines - lineCount) {
-						this.scrollX = visibleLines - lineCount;
+				int lineCount = TextRenderer.drawText(Config.infoText, width - 20, -this.infoScrollOffset, visibleLines, g, 5, 5, GameConfig.textStyle);
+				if(this.infoHoldCounter > 3) {
+					this.infoScrollOffset += this.infoScrollDir;
+					if(this.infoScrollOffset < visibleLines - lineCount) {
+						this.infoScrollOffset = visibleLines - lineCount;
 					}
-					if(this.scrollX > 0) {
-						this.scrollX = 0;
+					if(this.infoScrollOffset > 0) {
+						this.infoScrollOffset = 0;
 					}
-					holdCounter2 = 1;
+					infoHoldCounter = 1;
 				}
-				TextRenderer.drawScrollBar(g, width - 5, 3, height - 6, -this.scrollX, visibleLines, lineCount);
-				if(this.scrollHint2 > 0) {
-					this.scrollHint2--;
+				TextRenderer.drawScrollBar(g, width - 5, 3, height - 6, -this.infoScrollOffset, visibleLines, lineCount);
+				if(this.infoScrollHint > 0) {
+					this.infoScrollHint--;
 				}
 				if(GameConfig.centred) {
 					g.translate(GameConfig.offsetX, GameConfig.offsetY);
@@ -568,7 +568,7 @@ public final class GameScreen extends GameScene {
 		return false;
 	}
 
-	public final boolean allowKey(int keyCode) {
-		return keyCode == 0 || keyCode == menuModel.cursor;
+	public final boolean showsLevel(int level) {
+		return level == 0 || level == menuModel.cursor;
 	}
 }

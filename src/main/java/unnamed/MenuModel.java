@@ -33,7 +33,7 @@ public final class MenuModel {
 	}
 
 	// this frame's result: < 2 nothing chosen, 2 an item confirmed, 3 backed out
-	public final int itemCount() {
+	public final int poll() {
 		if(chosen != null && dirty == 0 && chosen.kind > 0) {
 			stack[++cursor] = chosen.kind;
 		}
@@ -77,7 +77,7 @@ public final class MenuModel {
 
 	public final void paint(GameScene scene, Graphics g) {
 		for(int level = 0; level <= cursor; ++level) {
-			if(scene.allowKey(level)) {
+			if(scene.showsLevel(level)) {
 				paintMenu(scene, g, level);
 				scene.drawExtra(g, level);
 			}

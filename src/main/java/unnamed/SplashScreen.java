@@ -260,7 +260,7 @@ public final class SplashScreen extends GameScene {
                 }
 
                 MusicPlayer.setVolume(GameCanvas.volume * 33);
-                GameScreen.inGame = true;
+                GameScreen.soundChosen = true;
             }
 
             if (action == 1) {
@@ -269,7 +269,7 @@ public final class SplashScreen extends GameScene {
                 this.titleShown = true;
                 MusicPlayer.setVolume(0);
                 GameCanvas.volume = 0;
-                GameScreen.inGame = true;
+                GameScreen.soundChosen = true;
             }
         } else {
             InputState.clear();   // a key pressed before the sound question is shown does not answer it

@@ -27,7 +27,7 @@ public class CmccTest {
 		GameRunner.key(GameRunner.CONFIRM);   // 是
 		assertEquals(Boolean.TRUE, GameRunner.get(splash, "menuPhase"));
 		assertTrue(GameCanvas.volume > 0);
-		assertTrue(GameScreen.inGame);
+		assertTrue(GameScreen.soundChosen);
 		assertTrue(GameRunner.waitFor(GameScreen.class));
 		GameRunner.key(GameRunner.CONFIRM);   // touch intro
 		GameRunner.key(GameRunner.BACK);

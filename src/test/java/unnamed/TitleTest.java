@@ -61,9 +61,9 @@ public class TitleTest {
 		GameRunner.canvas.pointerPressed(200, 300);
 		GameRunner.canvas.pointerReleased(200, 300);
 		assertTrue(GameRunner.waitFor(GameScreen.class, "introDone", true));
-		assertFalse(GameScreen.inGame);
+		assertFalse(GameScreen.soundChosen);
 		GameRunner.key(GameRunner.CONFIRM);   // sound on
-		assertTrue(GameScreen.inGame);
+		assertTrue(GameScreen.soundChosen);
 		assertTrue(GameCanvas.volume > 0);
 		assertEquals(1, Config.menuIds[menu.get(0, 1)]);
 	}
@@ -124,7 +124,7 @@ public class TitleTest {
 
 	@Test
 	public void e_aboutPageScrolls() throws Exception {
-		assertPageScrolls(14, 5, "scrollX");
+		assertPageScrolls(14, 5, "infoScrollOffset");
 	}
 
 	@Test
